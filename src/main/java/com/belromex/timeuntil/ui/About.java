@@ -1,0 +1,103 @@
+package com.belromex.timeuntil.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+
+import base.BaseActivity;
+
+import com.belromex.timeuntil.Autodafe;
+import com.belromex.timeuntil.R;
+
+import java.util.Calendar;
+import java.util.Locale;
+
+import util.UiUtils;
+
+public class About extends BaseActivity implements View.OnClickListener {
+    public Button githubButton;
+
+    @Override
+    public void onClick(View v4) {
+        // Only the GitHub button is handled here. Clicks from other views are ignored.
+        if (v4 != this.githubButton) {
+            return;
+        }
+        try {
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://apps.example/github")));
+            overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
+        } catch (Exception unused) {
+            UiUtils.showToast(getString(R.string.app_error));
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        String str;
+        super.onCreate(bundle);
+        setContentView(R.layout.about);
+        UiUtils.applyInsets(this, findViewById(R.id.root_layout));
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.setDisplayHomeAsUpEnabled(false);
+        }
+        setTitle(getString(R.string.app_name));
+        String string = getString(R.string.app_name);
+        try {
+            // With patch 3 the version line reads "v6.0\nBuild: 260, Patch: 3". If an Exception is
+            // thrown while building it, the line shows "N/A" instead.
+            int patch = Autodafe.patch();
+            Locale locale = Locale.US;
+            str = "v6.0\nBuild: 260" + ", Patch: " + patch;
+        } catch (Exception unused) {
+            str = "N/A";
+        }
+        Locale locale2 = Locale.US;
+        // The name and version come first, then each section follows a blank line.
+        StringBuilder sb2 = new StringBuilder(string + " " + str);
+        sb2.append("\n\n");
+        sb2.append("Developed by Example Developer");
+        sb2.append("\n\n");
+        sb2.append(getString(R.string.app_license));
+        sb2.append("\n\n");
+        sb2.append("https://apps.example/eula");
+        sb2.append("\n\n");
+        sb2.append("support@apps.example");
+        sb2.append("\n\n");
+        sb2.append(getString(R.string.app_translation_help));
+        sb2.append("\n\n");
+        sb2.append("Example Apps 2018");
+        sb2.append(" – ");
+        // Field 1 is Calendar.YEAR, so the range ends at the device's current year.
+        sb2.append(Calendar.getInstance().get(1));
+        sb2.append(" ©");
+        TextView textView = (TextView) findViewById(R.id.text_about);
+        if (textView != null) {
+            textView.setText(sb2);
+        }
+        this.githubButton = (Button) findViewById(R.id.button_github);
+        this.githubButton.setOnClickListener(this);
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_about, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        // Accepting closes the screen. The item is still passed to super.
+        if (menuItem.getItemId() == R.id.action_about_accept) {
+            finish();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+}
