@@ -21,6 +21,7 @@ import com.belromex.timeuntil.stopwatch.StopwatchActivity;
 import com.belromex.timeuntil.timer.TimerActivity;
 import com.belromex.timeuntil.timer.TimerDialog;
 import com.belromex.timeuntil.timer.TimerService;
+import com.belromex.timeuntil.ui.About;
 import com.explorestack.consent.Consent;
 import com.explorestack.consent.ConsentForm;
 import com.explorestack.consent.ConsentFormListener;
@@ -36,7 +37,7 @@ import java.util.List;
 import app.billing.BillingManager;
 import app.billing.PurchaseData;
 import app.billing.PurchaseListener;
-import util.Prefs;
+import utils.Prefs;
 
 public class MainActivity extends AppCompatActivity implements PurchaseListener, View.OnClickListener {
 	private BillingManager billingHelper;
@@ -57,7 +58,7 @@ public class MainActivity extends AppCompatActivity implements PurchaseListener,
 	 */
 	private String appendPrice(String title, String sku) {
 		try {
-			for (SkuDetails skuDetails : billingHelper.getSkuDetails()) {
+			for (SkuDetails skuDetails : billingHelper.getInAppSkuDetails()) {
 				if (skuDetails != null && skuDetails.getSku().equals(sku)) {
 					return Prefs.format("%s (%s)", title, skuDetails.getPrice());
 				}
@@ -163,13 +164,13 @@ public class MainActivity extends AppCompatActivity implements PurchaseListener,
 		builder.setIcon(R.mipmap.icon);
 		builder.setCancelable(false);
 		builder.setTitle(getString(R.string.app_rate));
-		builder.j(getString(R.string.app_later), new DialogInterface.OnClickListener() {
+		builder.setNeutralButton(getString(R.string.app_later), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				Prefs.setBoolean("rate", false);
 			}
 		});
-		builder.i(getString(R.string.app_cancel), new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(getString(R.string.app_cancel), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				Prefs.setBoolean("rate", true);
@@ -218,7 +219,7 @@ public class MainActivity extends AppCompatActivity implements PurchaseListener,
 				System.exit(0);
 			}
 		});
-		builder.i(getString(R.string.app_later), null);
+		builder.setNegativeButton(getString(R.string.app_later), null);
 		AlertDialog alert = builder.create();
 		alert.show();
 	}
@@ -229,7 +230,7 @@ public class MainActivity extends AppCompatActivity implements PurchaseListener,
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(getString(R.string.app_name));
 		// "Yes" retries the same sku through buyProduct.
-		String message = getString(R.string.app_purchase_fail) + "\n" + BillingManager.responseText(response);
+		String message = getString(R.string.app_purchase_fail) + "\n" + BillingManager.responseCodeToString(response);
 		builder.setMessage(message);
 		builder.setPositiveButton(getString(R.string.app_yes), new DialogInterface.OnClickListener() {
 			@Override
@@ -237,17 +238,17 @@ public class MainActivity extends AppCompatActivity implements PurchaseListener,
 				buyProduct(sku);
 			}
 		});
-		builder.j(getString(R.string.app_cancel), null);
+		builder.setNeutralButton(getString(R.string.app_cancel), null);
 		AlertDialog alert = builder.create();
 		alert.show();
 	}
 
 	private void buyProduct(String sku) {
-		List<SkuDetails> skuDetails = billingHelper.getSkuDetails();
+		List<SkuDetails> skuDetails = billingHelper.getInAppSkuDetails();
 		if (skuDetails != null && !skuDetails.isEmpty()) {
 			SkuDetails details = null;
 			// If several entries share the sku, the last match wins.
-			for (SkuDetails detail : billingHelper.getSkuDetails()) {
+			for (SkuDetails detail : billingHelper.getInAppSkuDetails()) {
 				if (detail.getSku().equals(sku)) {
 					details = detail;
 				}
@@ -260,8 +261,8 @@ public class MainActivity extends AppCompatActivity implements PurchaseListener,
 		} else {
 			// details not loaded yet: buy once they arrive
 			purchaseQueued = true;
-			if (!billingHelper.isReady()) {
-				billingHelper.startConnection();
+			if (!billingHelper.isConnected()) {
+				billingHelper.connectAndQuerySkus();
 			} else {
 				billingHelper.querySkuDetails();
 			}
@@ -291,8 +292,8 @@ public class MainActivity extends AppCompatActivity implements PurchaseListener,
 		});
 		builder.setView(view);
 		builder.setCancelable(false);
-		builder.j(getString(R.string.app_cancel), null);
-		builder.i(getString(R.string.app_restore), new DialogInterface.OnClickListener() {
+		builder.setNeutralButton(getString(R.string.app_cancel), null);
+		builder.setNegativeButton(getString(R.string.app_restore), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Restore goes through the normal purchase flow; an already owned item comes back
@@ -325,8 +326,8 @@ public class MainActivity extends AppCompatActivity implements PurchaseListener,
 				if (purchase.getSku().equals("timeuntil_premium")) {
 					// Only verified premium purchases are acknowledged, which leads to
 					// onPurchaseAcknowledged.
-					if (billingHelper.verifyPurchase(purchase)) {
-						billingHelper.acknowledgePurchase(purchase.getToken(), true);
+					if (billingHelper.isPurchaseValid(purchase)) {
+						billingHelper.acknowledgePurchase(purchase.getPurchaseToken(), true);
 					}
 				}
 			}
@@ -341,7 +342,7 @@ public class MainActivity extends AppCompatActivity implements PurchaseListener,
 				purchaseQueued = false;
 				buyProduct("timeuntil_premium");
 			} else {
-				billingHelper.queryPurchases("inapp", "timeuntil_premium");
+				billingHelper.acknowledgeOwnedPurchases("inapp", "timeuntil_premium");
 				// Dialog work is posted to the main thread, whatever thread delivers this
 				// callback.
 				runOnUiThread(new Runnable() {
@@ -424,12 +425,12 @@ public class MainActivity extends AppCompatActivity implements PurchaseListener,
 		setContentView(R.layout.main);
 
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.n(false);
+		actionBar.setDisplayShowHomeEnabled(false);
 
 		billingHelper = new BillingManager(this, this);
 		// Only the premium product is queried.
-		billingHelper.setSkuList(Collections.singletonList("timeuntil_premium"));
-		billingHelper.startConnection();
+		billingHelper.setInAppSkus(Collections.singletonList("timeuntil_premium"));
+		billingHelper.connectAndQuerySkus();
 
 		timerButton = (Button) findViewById(R.id.button_timer);
 		timerButton.setOnClickListener(this);
@@ -478,7 +479,7 @@ public class MainActivity extends AppCompatActivity implements PurchaseListener,
 		// Releases the banner and the billing connection together with the activity.
 		Appodeal.destroy(64);
 		if (billingHelper != null) {
-			billingHelper.destroy();
+			billingHelper.disconnect();
 		}
 	}
 

@@ -14,8 +14,9 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.b_2;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.appodeal.ads.Appodeal;
@@ -24,8 +25,8 @@ import com.belromex.timeuntil.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import settings.Prefs;
 import timing.TimeFormat;
+import utils.Prefs;
 
 /**
  * Shows the stopwatch and its lap list. While running with notifications on, leaving the screen
@@ -192,16 +193,16 @@ public class StopwatchActivity extends AppCompatActivity implements View.OnClick
                 if (lapCount < 1000) {
                     addLap();
                 } else if (lapCount == 1000) {
-                    b_2.a_2 splashDialog = new b_2.a_2(this, R.style.AlertDialogStyle);
-                    splashDialog.n(getString(R.string.app_skip_laps));
-                    splashDialog.d(false);
-                    splashDialog.i(getString(R.string.app_cancel), new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder splashDialog = new AlertDialog.Builder(this, R.style.AlertDialogStyle);
+                    splashDialog.setTitle(getString(R.string.app_skip_laps));
+                    splashDialog.setCancelable(false);
+                    splashDialog.setNegativeButton(getString(R.string.app_cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             addLap();
                         }
                     });
-                    splashDialog.l(getString(R.string.app_yes), new DialogInterface.OnClickListener() {
+                    splashDialog.setPositiveButton(getString(R.string.app_yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The list is cleared first so this lap becomes #1.
@@ -209,7 +210,7 @@ public class StopwatchActivity extends AppCompatActivity implements View.OnClick
                             addLap();
                         }
                     });
-                    splashDialog.a().show();
+                    splashDialog.create().show();
                 }
             } else {
                 // While stopped, this button resets the time, the pause point and the laps.
@@ -225,11 +226,11 @@ public class StopwatchActivity extends AppCompatActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final androidx.appcompat.app.a_2 supportBar = k();
+        final ActionBar supportBar = getSupportActionBar();
         if (supportBar != null) {
-            supportBar.n(false);
-            supportBar.m(true);
-            supportBar.p(getString(R.string.app_stopwatch));
+            supportBar.setDisplayShowHomeEnabled(false);
+            supportBar.setDisplayHomeAsUpEnabled(true);
+            supportBar.setTitle(getString(R.string.app_stopwatch));
         }
 
         setContentView(R.layout.stopwatch_view);
@@ -243,7 +244,7 @@ public class StopwatchActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 skipLaps = isChecked;
-                Prefs.putBoolean("skip_stopwatch", isChecked);
+                Prefs.setBoolean("skip_stopwatch", isChecked);
             }
         });
 
@@ -258,7 +259,7 @@ public class StopwatchActivity extends AppCompatActivity implements View.OnClick
         lapContainer = findViewById(R.id.scroll_layout);
 
         Appodeal.setBannerViewId(R.id.stopwatchBanner);
-        if (!Prefs.isAdsDisabled()) {
+        if (!Prefs.isPremium()) {
             Appodeal.show(this, Appodeal.BANNER_VIEW);
         } else {
             Appodeal.hide(this, Appodeal.BANNER_VIEW);
@@ -267,6 +268,9 @@ public class StopwatchActivity extends AppCompatActivity implements View.OnClick
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+        // A launcher shortcut opens the stopwatch running.
+        if (getIntent().getBooleanExtra("extra_start", false))
+            onClick(startButton);
     }
 
     @Override

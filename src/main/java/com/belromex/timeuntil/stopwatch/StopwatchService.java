@@ -11,8 +11,8 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.Process;
 
-import androidx.core.app.h_2;
-import androidx.core.app.k_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.belromex.timeuntil.R;
 
@@ -28,7 +28,7 @@ public class StopwatchService extends Service {
      * Holds elapsed milliseconds, not a timestamp, and is zeroed in onDestroy.
      */
     public static long baseTime = 0l;
-    private h_2.d_2 notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
     private TimerThread timerThread;
 
     private class TimerThread extends Thread {
@@ -43,7 +43,7 @@ public class StopwatchService extends Service {
         }
 
         public String formatElapsed() {
-            return TimeFormat.formatDuration(baseTime);
+            return TimeFormat.formatTime(baseTime);
         }
 
         @Override
@@ -54,9 +54,9 @@ public class StopwatchService extends Service {
                 // late ticks from losing time: ticks at 1,003 and 2,004 add 1,003 and 1,001.
                 if (nowTime - startedAt - lastTick >= 1000) {
                     baseTime = baseTime + (nowTime - startedAt - lastTick);
-                    notificationBuilder.j(formatElapsed());
+                    notificationBuilder.setContentTitle(formatElapsed());
                     // Posting again under the same id replaces the notification text.
-                    startForeground(109, notificationBuilder.b());
+                    startForeground(109, notificationBuilder.build());
                     lastTick = System.currentTimeMillis() - startedAt;
                 }
             }
@@ -64,33 +64,33 @@ public class StopwatchService extends Service {
     }
 
     @SuppressLint("UnspecifiedImmutableFlag")
-    private h_2.d_2 buildNotification() {
+    private NotificationCompat.Builder buildNotification() {
         Intent intent = new Intent(this, StopwatchActivity.class);
         // From API 31 a PendingIntent must state its mutability, or getActivity throws.
         if (Build.VERSION.SDK_INT > 30) {
-            return new h_2.d_2(this, "tuntil_channel")
-                    .r(R.mipmap.notif_timer)
-                    .t(getString(R.string.app_name))
-                    .u(System.currentTimeMillis())
-                    .h(PendingIntent.getActivity(this, 109, intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT))
-                    .q(1)
-                    .e(false)
-                    .o(true)
-                    .p(true)
-                    .i(String.format("%s: %s", getString(R.string.app_name), getString(R.string.app_stopwatch)))
-                    .f("service");
+            return new NotificationCompat.Builder(this, "tuntil_channel")
+                    .setSmallIcon(R.mipmap.notif_timer)
+                    .setTicker(getString(R.string.app_name))
+                    .setWhen(System.currentTimeMillis())
+                    .setContentIntent(PendingIntent.getActivity(this, 109, intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT))
+                    .setPriority(1)
+                    .setAutoCancel(false)
+                    .setOngoing(true)
+                    .setOnlyAlertOnce(true)
+                    .setContentText(String.format("%s: %s", getString(R.string.app_name), getString(R.string.app_stopwatch)))
+                    .setCategory("service");
         } else {
-            return new h_2.d_2(this, "tuntil_channel")
-                    .r(R.mipmap.notif_timer)
-                    .t(getString(R.string.app_name))
-                    .u(System.currentTimeMillis())
-                    .h(PendingIntent.getActivity(this, 109, intent, PendingIntent.FLAG_UPDATE_CURRENT))
-                    .q(1)
-                    .e(false)
-                    .o(true)
-                    .p(true)
-                    .i(String.format("%s: %s", getString(R.string.app_name), getString(R.string.app_stopwatch)))
-                    .f("service");
+            return new NotificationCompat.Builder(this, "tuntil_channel")
+                    .setSmallIcon(R.mipmap.notif_timer)
+                    .setTicker(getString(R.string.app_name))
+                    .setWhen(System.currentTimeMillis())
+                    .setContentIntent(PendingIntent.getActivity(this, 109, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                    .setPriority(1)
+                    .setAutoCancel(false)
+                    .setOngoing(true)
+                    .setOnlyAlertOnce(true)
+                    .setContentText(String.format("%s: %s", getString(R.string.app_name), getString(R.string.app_stopwatch)))
+                    .setCategory("service");
         }
     }
 
@@ -131,7 +131,7 @@ public class StopwatchService extends Service {
                 NotificationChannel mChannel = new NotificationChannel("tuntil_channel", name, NotificationManager.IMPORTANCE_DEFAULT);
                 mChannel.setDescription(name);
                 mChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-                k_2.c(getApplicationContext()).b(mChannel);
+                NotificationManagerCompat.from(getApplicationContext()).createNotificationChannel(mChannel);
             }
             long time = intent.getLongExtra("stopwatch_time", 0);
             long ts = intent.getLongExtra("stopwatch_delta", 0);

@@ -78,32 +78,32 @@ public class Alarm extends BroadcastReceiver {
 		NotificationCompat.Builder notifBuilder;
 		if (Build.VERSION.SDK_INT > 30) {
 			notifBuilder = new NotificationCompat.Builder(ctx, "tuntil_channel")
-				.r(R.mipmap.notif_finish)
-				.t(ctx.getString(R.string.app_name))
-				.u(System.currentTimeMillis())
-				.k(NotificationCompat.DEFAULT_ALL)
-				.h(PendingIntent.getActivity(ctx, 10102, intentOpen, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT))
-				.q(NotificationCompat.PRIORITY_HIGH)
-				.e(false)
-				.o(false)
-				.p(true)
-				.i(ctx.getString(R.string.app_finish))
-				.j(ctx.getString(R.string.app_goodl))
-				.f(NotificationCompat.CATEGORY_ALARM);			
+				.setSmallIcon(R.mipmap.notif_finish)
+				.setTicker(ctx.getString(R.string.app_name))
+				.setWhen(System.currentTimeMillis())
+				.setDefaults(NotificationCompat.DEFAULT_ALL)
+				.setContentIntent(PendingIntent.getActivity(ctx, 10102, intentOpen, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT))
+				.setPriority(NotificationCompat.PRIORITY_HIGH)
+				.setAutoCancel(false)
+				.setOngoing(false)
+				.setOnlyAlertOnce(true)
+				.setContentText(ctx.getString(R.string.app_finish))
+				.setContentTitle(ctx.getString(R.string.app_goodl))
+				.setCategory(NotificationCompat.CATEGORY_ALARM);			
 		} else {
 			notifBuilder = new NotificationCompat.Builder(ctx, "tuntil_channel")
-				.r(R.mipmap.notif_finish)
-				.t(ctx.getString(R.string.app_name))
-				.u(System.currentTimeMillis())
-				.k(NotificationCompat.DEFAULT_ALL)
-				.h(PendingIntent.getActivity(ctx, 10102, intentOpen, PendingIntent.FLAG_UPDATE_CURRENT))
-				.q(NotificationCompat.PRIORITY_HIGH)
-				.e(false)
-				.o(false)
-				.p(true)
-				.i(ctx.getString(R.string.app_finish))
-				.j(ctx.getString(R.string.app_goodl))
-				.f(NotificationCompat.CATEGORY_ALARM);
+				.setSmallIcon(R.mipmap.notif_finish)
+				.setTicker(ctx.getString(R.string.app_name))
+				.setWhen(System.currentTimeMillis())
+				.setDefaults(NotificationCompat.DEFAULT_ALL)
+				.setContentIntent(PendingIntent.getActivity(ctx, 10102, intentOpen, PendingIntent.FLAG_UPDATE_CURRENT))
+				.setPriority(NotificationCompat.PRIORITY_HIGH)
+				.setAutoCancel(false)
+				.setOngoing(false)
+				.setOnlyAlertOnce(true)
+				.setContentText(ctx.getString(R.string.app_finish))
+				.setContentTitle(ctx.getString(R.string.app_goodl))
+				.setCategory(NotificationCompat.CATEGORY_ALARM);
 		}		
 		return notifBuilder;
 	}
@@ -123,7 +123,7 @@ public class Alarm extends BroadcastReceiver {
 		NotificationCompat.Builder notifBuilder = buildNotification(context);
 		// Id 10102 is separate from the running-timer notification (10101), so posting this does
 		// not replace it.
-		NotificationManagerCompat.from(context.getApplicationContext()).notify(10102, notifBuilder.b());
+		NotificationManagerCompat.from(context.getApplicationContext()).notify(10102, notifBuilder.build());
 
 		// Show finish screen
 		Intent startDialog = new Intent(context, FinishActivity.class);

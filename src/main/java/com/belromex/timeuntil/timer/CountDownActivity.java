@@ -35,7 +35,7 @@ public class CountDownActivity extends AppCompatActivity {
 		if (isFinishing())
 			return;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.n(getString(R.string.app_hint));
+		builder.setTitle(getString(R.string.app_hint));
 		final EditText hintEdit = (EditText) View.inflate(this, R.layout.edit_hint, null);
 		// Clearing before append leaves exactly the stored hint in the field.
 		TextKeyListener.clear(hintEdit.getText());
@@ -55,9 +55,9 @@ public class CountDownActivity extends AppCompatActivity {
 				return true;
 			}
 		});
-		builder.o(hintEdit);
-		builder.i(getString(R.string.app_cancel), null);
-		builder.l(getString(R.string.app_yes), new DialogInterface.OnClickListener() {
+		builder.setView(hintEdit);
+		builder.setNegativeButton(getString(R.string.app_cancel), null);
+		builder.setPositiveButton(getString(R.string.app_yes), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				String msg = hintEdit.getText().toString();
@@ -65,7 +65,7 @@ public class CountDownActivity extends AppCompatActivity {
 				hintView.setText(msg);
 			}
 		});
-		builder.a().show();
+		builder.create().show();
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class CountDownActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.countdown_view);
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.m(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		countdownView = (TextView) findViewById(R.id.textview_countdown);
 		hintView = (TextView) findViewById(R.id.textview_hint);
 		timerThread = new Thread(new Runnable() {
@@ -114,7 +114,7 @@ public class CountDownActivity extends AppCompatActivity {
 
 		Appodeal.setBannerViewId(R.id.countdownBanner);
 		// The banner is shown only when the user is not ad-free.
-		if (!Prefs.isAdFree())
+		if (!Prefs.isPremium())
 			Appodeal.show(this, Appodeal.BANNER_VIEW);
 		else
 			Appodeal.hide(this, Appodeal.BANNER_VIEW);
@@ -153,10 +153,10 @@ public class CountDownActivity extends AppCompatActivity {
 				if (isFinishing())
 					return super.onOptionsItemSelected(item);
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				builder.n(getString(R.string.app_name));
-				builder.h(getString(R.string.app_sure));
-				builder.d(false);
-				builder.l(getString(R.string.app_yes), new DialogInterface.OnClickListener() {
+				builder.setTitle(getString(R.string.app_name));
+				builder.setMessage(getString(R.string.app_sure));
+				builder.setCancelable(false);
+				builder.setPositiveButton(getString(R.string.app_yes), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (timerThread != null) {
@@ -170,8 +170,8 @@ public class CountDownActivity extends AppCompatActivity {
 						finish();
 					}
 				});
-				builder.i(getString(R.string.app_cancel), null);
-				Dialog alertDialog = builder.a();
+				builder.setNegativeButton(getString(R.string.app_cancel), null);
+				Dialog alertDialog = builder.create();
 				alertDialog.show();
 				break;
 		}

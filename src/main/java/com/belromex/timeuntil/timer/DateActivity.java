@@ -72,7 +72,7 @@ public class DateActivity extends AppCompatActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.date_view);
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.n(true);		
+		actionBar.setDisplayShowHomeEnabled(true);		
 		datePicker = (DatePicker) findViewById(R.id.picker_date);			
 		nextButton = (Button) findViewById(R.id.button_next);
 		nextButton.setOnClickListener(this);

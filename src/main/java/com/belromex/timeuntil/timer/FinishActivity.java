@@ -40,12 +40,12 @@ public class FinishActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.finish);
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.n(true);
+		actionBar.setDisplayShowHomeEnabled(true);
 		TextView tvHint = (TextView) findViewById(R.id.text_hint);
 		tvHint.setText(Prefs.getPref("pref_hint", "N/A"));
 
 		Appodeal.setBannerViewId(R.id.finishBanner);
-		if (!Prefs.isAdFree())
+		if (!Prefs.isPremium())
 			Appodeal.show(this, Appodeal.BANNER_VIEW);
 		else
 			Appodeal.hide(this, Appodeal.BANNER_VIEW);

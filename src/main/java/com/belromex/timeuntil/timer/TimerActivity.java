@@ -39,7 +39,7 @@ public class TimerActivity extends AppCompatActivity implements View.OnClickList
 			// Finishing here means Back from DateActivity does not come back to this screen.
 			finish();
 		} else {
-			Prefs.showMessage(getString(R.string.app_hint_warning));
+			Prefs.showToast(getString(R.string.app_hint_warning));
 		}
 	}
 	
@@ -59,11 +59,20 @@ public class TimerActivity extends AppCompatActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);	
 		setContentView(R.layout.timer_view);
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.n(true);
+		actionBar.setDisplayShowHomeEnabled(true);
 		nextButton = (Button) findViewById(R.id.button_next);
 		nextButton.setOnClickListener(this);
 		hintEdit = (EditText) findViewById(R.id.edit_hint);
 		timePicker = (TimePicker) findViewById(R.id.picker_time);
+		// A launcher shortcut sends its length in milliseconds: the timer starts at once and the
+		// countdown opens.
+		if (getIntent().getBooleanExtra("extra_start", false)) {
+			Intent intent = new Intent(this, TimerService.class);
+			intent.putExtra("extra_date", getIntent().getIntExtra("extra_start_time", 0) / 1000L);
+			startService(intent);
+			startActivity(new Intent(this, CountDownActivity.class));
+			finish();
+		}
 	}
 
 	@Override

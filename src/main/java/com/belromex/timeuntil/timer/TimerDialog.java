@@ -33,10 +33,10 @@ public class TimerDialog extends AppCompatActivity implements View.OnClickListen
 				return;
 			// Show AlertDialog
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.n(getString(R.string.app_name));
-			builder.h(getString(R.string.app_sure));
-			builder.d(false);
-			builder.l(getString(R.string.app_yes), new DialogInterface.OnClickListener() {
+			builder.setTitle(getString(R.string.app_name));
+			builder.setMessage(getString(R.string.app_sure));
+			builder.setCancelable(false);
+			builder.setPositiveButton(getString(R.string.app_yes), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					Intent intent = new Intent(TimerDialog.this, TimerService.class);
@@ -45,13 +45,13 @@ public class TimerDialog extends AppCompatActivity implements View.OnClickListen
 				}
 			});
 			// Cancelling the confirmation closes this whole activity, not just the dialog.
-			builder.i(getString(R.string.app_cancel), new DialogInterface.OnClickListener() {
+			builder.setNegativeButton(getString(R.string.app_cancel), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					finish();
 				}
 			});
-			Dialog alertDialog = builder.a();
+			Dialog alertDialog = builder.create();
 			alertDialog.show();
 		}
 		if (v == cancelButton) {

@@ -89,6 +89,8 @@ public class TimerService extends Service {
 				unregisterReceiver(alarm);
 			} catch (Exception ignored) {}
 			alarm.cancelAlarm();
+			// Ends the count, and with it the thread.
+			remaining = 0;
 		}
 
 		@SuppressLint("UnspecifiedImmutableFlag")
@@ -99,28 +101,28 @@ public class TimerService extends Service {
 			NotificationCompat.Builder notifBuilder;
 			if (Build.VERSION.SDK_INT > 30) {
 				notifBuilder = new NotificationCompat.Builder(ctx, "tuntil_channel")
-					.r(R.mipmap.notif_timer)
-					.t(TimerService.this.getString(R.string.app_name))
-					.u(System.currentTimeMillis())
-					.h(PendingIntent.getActivity(ctx, 10101, intentStop, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT))
-					.q(NotificationCompat.PRIORITY_HIGH)
-					.e(false)
-					.o(true)
-					.p(true)
-					.i(Prefs.format("%s %s", hintText, endTime))
-					.f(NotificationCompat.CATEGORY_SERVICE);
+					.setSmallIcon(R.mipmap.notif_timer)
+					.setTicker(TimerService.this.getString(R.string.app_name))
+					.setWhen(System.currentTimeMillis())
+					.setContentIntent(PendingIntent.getActivity(ctx, 10101, intentStop, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT))
+					.setPriority(NotificationCompat.PRIORITY_HIGH)
+					.setAutoCancel(false)
+					.setOngoing(true)
+					.setOnlyAlertOnce(true)
+					.setContentText(Prefs.format("%s %s", hintText, endTime))
+					.setCategory(NotificationCompat.CATEGORY_SERVICE);
 			} else {
 				notifBuilder = new NotificationCompat.Builder(ctx, "tuntil_channel")
-					.r(R.mipmap.notif_timer)
-					.t(TimerService.this.getString(R.string.app_name))
-					.u(System.currentTimeMillis())
-					.h(PendingIntent.getActivity(ctx, 10101, intentStop, PendingIntent.FLAG_UPDATE_CURRENT))
-					.q(NotificationCompat.PRIORITY_HIGH)
-					.e(false)
-					.o(true)
-					.p(true)
-					.i(Prefs.format("%s %s", hintText, endTime))
-					.f(NotificationCompat.CATEGORY_SERVICE);
+					.setSmallIcon(R.mipmap.notif_timer)
+					.setTicker(TimerService.this.getString(R.string.app_name))
+					.setWhen(System.currentTimeMillis())
+					.setContentIntent(PendingIntent.getActivity(ctx, 10101, intentStop, PendingIntent.FLAG_UPDATE_CURRENT))
+					.setPriority(NotificationCompat.PRIORITY_HIGH)
+					.setAutoCancel(false)
+					.setOngoing(true)
+					.setOnlyAlertOnce(true)
+					.setContentText(Prefs.format("%s %s", hintText, endTime))
+					.setCategory(NotificationCompat.CATEGORY_SERVICE);
 			}
 			return notifBuilder;
 		}
@@ -140,11 +142,11 @@ public class TimerService extends Service {
 					// Update notification
 					String title = Prefs.format("%s %s", TimerService.this.getString(R.string.app_wms),
 							getRemainingText());
-					notification.j(title);
+					notification.setContentTitle(title);
 					String hintText = Prefs.getPref("pref_hint", "N/A");
-					notification.i(Prefs.format("%s %s", hintText, endTime));
+					notification.setContentText(Prefs.format("%s %s", hintText, endTime));
 					// Each call reposts the notification under id 10101 with the new text.
-					startForeground(10101, notification.b());
+					startForeground(10101, notification.build());
 
 					lastElapsed = System.currentTimeMillis() - startTime;
 				}

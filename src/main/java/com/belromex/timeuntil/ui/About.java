@@ -19,7 +19,7 @@ import com.belromex.timeuntil.R;
 import java.util.Calendar;
 import java.util.Locale;
 
-import util.UiUtils;
+import common.AppUtils;
 
 public class About extends BaseActivity implements View.OnClickListener {
     public Button githubButton;
@@ -34,7 +34,7 @@ public class About extends BaseActivity implements View.OnClickListener {
             startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://apps.example/github")));
             overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
         } catch (Exception unused) {
-            UiUtils.showToast(getString(R.string.app_error));
+            AppUtils.showToast(getString(R.string.app_error));
         }
     }
 
@@ -43,7 +43,7 @@ public class About extends BaseActivity implements View.OnClickListener {
         String str;
         super.onCreate(bundle);
         setContentView(R.layout.about);
-        UiUtils.applyInsets(this, findViewById(R.id.root_layout));
+        AppUtils.setupLayout(this, findViewById(R.id.root_layout));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(false);

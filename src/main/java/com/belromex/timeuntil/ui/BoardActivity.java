@@ -15,7 +15,7 @@ import com.belromex.timeuntil.R;
 
 import tasks.TaskRunner;
 
-import util.UiUtils;
+import common.AppUtils;
 
 public class BoardActivity extends BaseActivity implements View.OnClickListener {
     public static final int defaultMode = 0;
@@ -31,7 +31,7 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
             intent.putExtra("from_onboarding", true);
             startActivity(intent);
             overridePendingTransition(R.anim.slide_in, R.anim.no_animation);
-            UiUtils.logEvent("app_board1_agree");
+            AppUtils.logEvent("app_board1_agree");
             // Finishing here keeps Back from returning to onboarding.
             finish();
         }
@@ -41,7 +41,7 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://apps.example/eula")));
                 overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
             } catch (Exception unused) {
-                UiUtils.showToast(getString(R.string.app_error));
+                AppUtils.showToast(getString(R.string.app_error));
             }
         }
     }
@@ -49,9 +49,9 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        UiUtils.prepareWindow(this);
+        AppUtils.prepareActivity(this);
         setContentView(R.layout.boarding);
-        UiUtils.applyInsets(this, findViewById(R.id.root_layout));
+        AppUtils.setupLayout(this, findViewById(R.id.root_layout));
         this.nextButton = (Button) findViewById(R.id.button_board_next);
         this.nextButton.setOnClickListener(this);
         this.eulaButton = (Button) findViewById(R.id.button_board_eula);
@@ -65,7 +65,7 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
         if (getResources().getDisplayMetrics().densityDpi < 160) {
             ((ImageView) findViewById(R.id.image_board)).setVisibility(8);
         }
-        UiUtils.logEvent("app_board1_agree_show");
+        AppUtils.logEvent("app_board1_agree_show");
     }
 
     @Override

@@ -28,7 +28,7 @@ import r1.c;
 
 import tasks.TaskRunner;
 
-import util.UiUtils;
+import common.AppUtils;
 
 public class ListActivity extends BaseActivity implements View.OnClickListener {
     public static final int defaultMode = 0;
@@ -40,11 +40,11 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
     public String listType;
 
     /**
-     * Does nothing when UiUtils.isAlive reports false, so no dialog is shown for an activity that
+     * Does nothing when AppUtils.isAlive reports false, so no dialog is shown for an activity that
      * is not alive.
      */
     public static void confirm(ListActivity listActivity, Object obj) {
-        if (!UiUtils.isAlive(listActivity)) {
+        if (!AppUtils.isAlive(listActivity)) {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(listActivity);
@@ -79,7 +79,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.list_activity);
-        UiUtils.applyInsets(this, findViewById(R.id.root_layout));
+        AppUtils.setupLayout(this, findViewById(R.id.root_layout));
         this.addButton = (Button) findViewById(R.id.button_add);
         this.addButton.setOnClickListener(this);
         this.emptyText = (TextView) findViewById(R.id.text_empty);

@@ -1,9 +1,5 @@
 package com.belromex.timeuntil.ui;
 
-import A0.g_2;
-
-import N0.d_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -31,18 +27,21 @@ import com.belromex.timeuntil.stopwatch.StopwatchActivity;
 import com.belromex.timeuntil.stopwatch.StopwatchService;
 import com.belromex.timeuntil.timer.TimerActivity;
 import com.belromex.timeuntil.timer.TimerService;
-import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.appcheck.FirebaseAppCheck;
+import com.google.firebase.appcheck.playintegrity.PlayIntegrityAppCheckProviderFactory;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import common.AppUtils;
 
 import core.Preferences;
-import core.TaskRunner;
 
 import base.BaseActivity;
 import base.MainActivityTask;
 
 import tasks.CleanupTask;
+import tasks.TaskRunner;
 
 import io.appmetrica.analytics.AppMetrica;
 import io.appmetrica.analytics.AppMetricaConfig;
@@ -70,7 +69,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			AppUtils.logEvent("app_timer");
 			// When this flag is set the user goes to the timer list instead of a new timer, so the
 			// flag decides which screen a tap opens.
-			if (TimerService.f) {
+			if (TimerService.isRunning()) {
 				Intent intent = new Intent(MainActivity.this, ListActivity.class);
 				intent.putExtra("extra_list_type", "type_timers");
 				startActivity(intent);
@@ -83,7 +82,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if (v == stopwatchButton) {
 			stopwatchButton.performHapticFeedback(HapticFeedbackConstants.CONFIRM);
 			AppUtils.logEvent("app_stopwatch");
-			if (StopwatchService.e) {
+			if (StopwatchService.isRunning) {
 				Intent intent = new Intent(MainActivity.this, ListActivity.class);
 				intent.putExtra("extra_list_type", "type_stopwatches");
 				startActivity(intent);
@@ -100,11 +99,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		final Context context = getApplicationContext();
 // Firebase //
-		g_2.g(context);
-		G0.b component = (G0.b) g_2.c().b(G0.b.class);
-		component.a.h();
-		Preconditions.checkNotNull(J0.b.a);
-		component.a.b(K0.a_2.class);
+		FirebaseApp.initializeApp(context);
+		FirebaseAppCheck.getInstance().installAppCheckProviderFactory(PlayIntegrityAppCheckProviderFactory.getInstance());
 		FirebaseAnalytics.getInstance(context);
 // Debug information //
 		try {
@@ -139,16 +135,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			} catch (Exception e) {
 			}
 
-			d_2 crashlytics = (d_2) g_2.c().b(d_2.class);
+			FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
 			// Thrown on purpose into the outer catch, which skips all remaining keys.
 			if (crashlytics == null)
 				throw new NullPointerException("FirebaseCrashlytics component is not present.");
-			crashlytics.a("UUID", referer);
-			crashlytics.a("Fingerprint", FINGERPRINT);
-			crashlytics.a("User-Agent", userAgent);
-			crashlytics.a("Device", device);
-			crashlytics.a("Uptime", uptime);
-			crashlytics.a("Language", language);
+			crashlytics.setCustomKey("UUID", referer);
+			crashlytics.setCustomKey("Fingerprint", FINGERPRINT);
+			crashlytics.setCustomKey("User-Agent", userAgent);
+			crashlytics.setCustomKey("Device", device);
+			crashlytics.setCustomKey("Uptime", uptime);
+			crashlytics.setCustomKey("Language", language);
 			WindowManager wmgr = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			if (wmgr != null) {
 				Display display = wmgr.getDefaultDisplay();
@@ -167,15 +163,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 							break;
 					}
 					String display2 = width + "x" + height + " (" + orient + ")";
-					crashlytics.a("Display", display2);
+					crashlytics.setCustomKey("Display", display2);
 				}
 			}
-			crashlytics.a("OS", osVersion);
+			crashlytics.setCustomKey("OS", osVersion);
 			Autodafe.isDebug();
 		} catch (Exception e) {
 		}
 // AppMetrica //
-		AppMetrica.activate(this, AppMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY").build());
+		// The API key is a setting (res/values/strings.xml), in the form AppMetrica checks.
+		AppMetrica.activate(this, AppMetricaConfig.newConfigBuilder(getString(R.string.appmetrica_api_key)).build());
 // Main //
 		setContentView(R.layout.main);
 		AppUtils.setupLayout(this, findViewById(R.id.root_layout));
@@ -183,7 +180,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if (null != actionBar)
 			actionBar.setHomeButtonEnabled(false);
 		timerButton = findViewById(R.id.button_timer);
+		timerButton.setOnClickListener(this);
 		stopwatchButton = findViewById(R.id.button_stopwatch);
+		stopwatchButton.setOnClickListener(this);
 		// Shortcut actions match case-insensitively. Only the first match starts a screen, and
 		// this activity stays underneath it.
 		Intent intent = getIntent();
@@ -261,7 +260,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onDestroy() {
-		TaskRunner.execute(new CleanupTask(8));
+		TaskRunner.runAsync(new CleanupTask(8));
 		super.onDestroy();
 	}
 
@@ -288,7 +287,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 		// Queued on every resume, not only the first.
-		TaskRunner.execute(new MainActivityTask(this, 1));
+		TaskRunner.runAsync(new MainActivityTask(this, 1));
 	}
 
 }

@@ -26,13 +26,13 @@ import com.belromex.timeuntil.R;
 
 import common.AppUtils;
 
-import core.TaskRunner;
 
 import base.BaseActivity;
 
 import listeners.SharedState;
 
 import tasks.CleanupTask;
+import tasks.TaskRunner;
 
 /**
  * Last onboarding screen. Finishing through completeBoarding sets "boarding", and the launch
@@ -181,7 +181,7 @@ public class PermissionsActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onDestroy() {
-		TaskRunner.execute(new CleanupTask(9));
+		TaskRunner.runAsync(new CleanupTask(9));
 		super.onDestroy();
 	}
 
@@ -197,7 +197,7 @@ public class PermissionsActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onResume() {
 		super.onResume();
-		TaskRunner.execute(new ActivityAction(this, 16));
+		TaskRunner.runAsync(new ActivityAction(this, 16));
 	}
 
 }

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
-import android.util.Log;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.widget.Button;
@@ -21,28 +20,21 @@ import androidx.appcompat.app.AlertDialog;
 import com.belromex.timeuntil.R;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.Tasks;
-
-import d0.e_2;
-import d0.g_2;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import common.AppUtils;
 
-import e0.h_2;
-import e0.k_2;
-
-import core.TaskRunner;
 
 import listeners.DialogListener;
 
 import base.BaseActivity;
 import base.RateActivityTask;
 
-import java.util.HashMap;
-import java.util.Locale;
+import tasks.TaskRunner;
+
 
 /**
  * Rating screen. In onboarding it shows "next" and chains to permissions. Otherwise it shows
@@ -93,35 +85,9 @@ public class RateActivity extends BaseActivity implements View.OnClickListener, 
                     Context context = getApplicationContext();
                     // The application context keeps the review objects from holding this activity.
                     context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-					final c reviewManager = new c(new g_2(context));
+					final ReviewManager reviewManager = ReviewManagerFactory.create(context);
 					// request the in-app review flow
-					g_2 reviewService = (g_2) reviewManager.b_2;
-					H0.a_2 logger = g_2.c;
-					logger.d("requestInAppReview (%s)", new Object[] {reviewService.b});
-					k_2 connection = reviewService.a;
-					final Task startFlow;
-					// Without a connection the task fails with status -1 instead of throwing, so
-					// the completion listener below still runs. If the error map has no -1 entry,
-					// the message is left empty.
-					if (connection == null) {
-						if (Log.isLoggable("PlayCore", Log.ERROR)) {
-							Log.e("PlayCore", H0.a_2.f(logger.b, "Play Store app is either not installed or not the official version", new Object[0]));
-						}
-						HashMap errorMessages = f0.a_2.a;
-						String message = String.format(Locale.getDefault(), "Review Error(%d): %s", -1,
-								!errorMessages.containsKey(-1) ? ""
-								: (String) errorMessages.get(-1)
-								+ " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
-								+ (String) f0.a_2.b.get(-1) + ")");
-						startFlow = Tasks.forException(new d0.a_2(new Status(-1, message)));
-					} else {
-						TaskCompletionSource source = new TaskCompletionSource<>();
-						e_2 reviewCallback = new e_2(reviewService, source, source);
-						// The request runs on the connection's handler and finishes through the
-						// shared completion source.
-						connection.a().post(new h_2(connection, source, source, reviewCallback));
-						startFlow = source.getTask();
-					}
+					final Task<ReviewInfo> startFlow = reviewManager.requestReviewFlow();
 					// The same listener is attached for success and failure.
 					startFlow.addOnCompleteListener(new c(this, reviewManager, 17, false));
 				} else {
@@ -204,7 +170,7 @@ public class RateActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	public void onResume() {
 		super.onResume();
-		TaskRunner.execute(new RateActivityTask(this, 0));
+		TaskRunner.runAsync(new RateActivityTask(this, 0));
 	}
 	
 }

@@ -1,0 +1,16 @@
+package actions;
+
+import android.app.Activity;
+
+/**
+ * Queued by the permissions screen on each resume (16).
+ */
+public class ActivityAction implements Runnable {
+	public ActivityAction(Activity activity, int task) {
+	}
+
+	@Override
+	public void run() {
+		// Nothing in the app shows what this does.
+	}
+}

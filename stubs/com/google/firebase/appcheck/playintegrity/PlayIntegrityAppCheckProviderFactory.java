@@ -1,0 +1,14 @@
+package com.google.firebase.appcheck.playintegrity;
+
+import com.google.firebase.appcheck.AppCheckProviderFactory;
+
+/**
+ * Stand-in for App Check's Play Integrity provider factory (not served here).
+ */
+public class PlayIntegrityAppCheckProviderFactory implements AppCheckProviderFactory {
+	private static final PlayIntegrityAppCheckProviderFactory INSTANCE = new PlayIntegrityAppCheckProviderFactory();
+
+	public static PlayIntegrityAppCheckProviderFactory getInstance() {
+		return INSTANCE;
+	}
+}
