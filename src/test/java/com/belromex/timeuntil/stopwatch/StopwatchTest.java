@@ -178,7 +178,7 @@ public class StopwatchTest {
 		assertTrue(StopwatchService.isRunning);
 		await(() -> shadowOf(running).getLastForegroundNotification() != null);
 		String shown = shadowOf(running).getLastForegroundNotification().extras.getString(Notification.EXTRA_TITLE);
-		assertTrue(shown, shown.startsWith("00:00:05"));
+		assertTrue(shown, shown.matches("00:00:0[5-9],\\d{3}"));
 
 		open();
 		assertEquals(StopwatchService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());

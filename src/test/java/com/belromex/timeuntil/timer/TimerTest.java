@@ -132,6 +132,8 @@ public class TimerTest {
 		String title = first.extras.getString(Notification.EXTRA_TITLE);
 		assertTrue(title, title.startsWith("Time left: 00:00:5"));
 		assertEquals("Exam " + TimerService.getEndTime(), first.extras.getString(Notification.EXTRA_TEXT));
+		assertEquals(TimerDialog.class.getName(),
+				shadowOf(first.contentIntent).getSavedIntent().getComponent().getClassName());
 		await(() -> !title.equals(shadowOf(timer).getLastForegroundNotification().extras.getString(Notification.EXTRA_TITLE)));
 	}
 
@@ -186,7 +188,8 @@ public class TimerTest {
 		hint.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("Lunch", prefs().getString("pref_hint", null));
-		assertEquals("Lunch", ((TextView) countdown.findViewById(R.id.textview_hint)).getText().toString());
+		// The poll of the countdown may have added the end time under it by now.
+		assertTrue(((TextView) countdown.findViewById(R.id.textview_hint)).getText().toString().startsWith("Lunch"));
 
 		shadowOf(countdown).clickMenuItem(R.id.action_countdown_stop);
 		latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
