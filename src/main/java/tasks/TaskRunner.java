@@ -16,6 +16,7 @@ public class TaskRunner {
 		return thread;
 	});
 	private Future<?> future;
+	private int submitted;
 	public boolean running;
 
 	public static void runAsync(Runnable task) {
@@ -24,12 +25,15 @@ public class TaskRunner {
 
 	public synchronized void submit(Runnable task) {
 		running = true;
+		final int number = ++submitted;
 		future = EXECUTOR.submit(() -> {
 			try {
 				task.run();
 			} finally {
+				// A task cancelled and replaced leaves the flag to the one that replaced it.
 				synchronized (TaskRunner.this) {
-					running = false;
+					if (number == submitted)
+						running = false;
 				}
 			}
 		});
