@@ -2,13 +2,16 @@ package h;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import com.belromex.timeuntil.stopwatch.StopwatchService;
 import com.belromex.timeuntil.timer.TimerService;
 import com.belromex.timeuntil.ui.ListActivity;
 
+import java.util.ArrayList;
+
 /**
- * Delete confirmed on a list screen: stops the service that runs the item and loads the list again.
+ * Delete confirmed on a list screen: stops the service that runs the item and empties the list.
  */
 public class d_2 implements DialogInterface.OnClickListener {
 	private final ListActivity activity;
@@ -21,6 +24,8 @@ public class d_2 implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		Class<?> service = "type_timers".equals(activity.listType) ? TimerService.class : StopwatchService.class;
 		activity.stopService(new Intent(activity, service));
-		activity.taskRunner.submit(new j0.b(activity, activity.getApplicationContext(), 7, false));
+		// The service stops later, so a reload could still list it; the list held only that item.
+		activity.adapter.setItems(new ArrayList<>());
+		activity.emptyText.setVisibility(View.VISIBLE);
 	}
 }

@@ -64,9 +64,10 @@ public class TimerActivity extends AppCompatActivity implements View.OnClickList
 		nextButton.setOnClickListener(this);
 		hintEdit = (EditText) findViewById(R.id.edit_hint);
 		timePicker = (TimePicker) findViewById(R.id.picker_time);
-		// A launcher shortcut sends its length in milliseconds: the timer starts at once and the
-		// countdown opens.
+		// A launcher shortcut sends its length in milliseconds: the timer starts at once, with no
+		// hint, and the countdown opens.
 		if (getIntent().getBooleanExtra("extra_start", false)) {
+			Prefs.setPref("pref_hint", null);
 			Intent intent = new Intent(this, TimerService.class);
 			intent.putExtra("extra_date", getIntent().getIntExtra("extra_start_time", 0) / 1000L);
 			startService(intent);

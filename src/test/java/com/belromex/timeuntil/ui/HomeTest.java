@@ -166,6 +166,8 @@ public class HomeTest {
 
 		long[] minutes = {5, 7, 15};
 		for (int i = 0; i < 3; i++) {
+			// A shortcut timer has no hint, not the one of the timer before it.
+			prefs().edit().putString("pref_hint", "Dentist").apply();
 			launch(declared.get(i + 1));
 			TimerActivity timer = (TimerActivity) follow(nextStarted());
 			Intent start = shadowOf(app()).getNextStartedService();
@@ -173,6 +175,7 @@ public class HomeTest {
 			assertEquals(minutes[i] * 60, start.getLongExtra("extra_date", 0));
 			assertEquals(CountDownActivity.class.getName(), next());
 			assertTrue(timer.isFinishing());
+			assertNull(prefs().getString("pref_hint", null));
 		}
 	}
 

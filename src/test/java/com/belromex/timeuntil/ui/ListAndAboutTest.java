@@ -79,11 +79,8 @@ public class ListAndAboutTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(TimerService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
-		// The system then ends the service; the list shows it gone when it loads again.
-		service.destroy();
-		service = null;
-		list.onResume();
-		await(() -> list.emptyText.getVisibility() == View.VISIBLE);
+		// The list is empty at once, before the system ends the service.
+		assertEquals(View.VISIBLE, list.emptyText.getVisibility());
 		assertEquals(0, list.adapter.getItemCount());
 	}
 
