@@ -465,6 +465,7 @@ public class MainActivity extends AppCompatActivity implements PurchaseListener,
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.menu, menu);
+		menu.findItem(R.id.action_share).setVisible(false);
 		if (Prefs.isPremium()) {
 			// Premium users never see the purchase entry.
 			menu.findItem(R.id.action_vip).setVisible(false);

@@ -19,6 +19,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -78,6 +79,11 @@ public class RootHomeTest {
 		assertEquals(TimerDialog.class.getName(), next());
 		timer.destroy();
 
+		idle();
+		Menu menu = shadowOf(home).getOptionsMenu();
+		assertTrue(menu.findItem(R.id.action_vip).isVisible() && menu.findItem(R.id.action_rate).isVisible()
+				&& menu.findItem(R.id.action_about).isVisible());
+		assertFalse(menu.findItem(R.id.action_share).isVisible());
 		shadowOf(home).clickMenuItem(R.id.action_rate);
 		assertEquals("market://details?id=com.belromex.timeuntil", next());
 		shadowOf(home).clickMenuItem(R.id.action_about);

@@ -254,6 +254,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
 		inflater.inflate(R.menu.menu, menu);
+		menu.findItem(R.id.action_vip).setVisible(false);
 		supportInvalidateOptionsMenu();
 		return super.onCreateOptionsMenu(menu);
 	}

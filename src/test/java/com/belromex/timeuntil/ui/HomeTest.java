@@ -8,6 +8,7 @@ import static com.belromex.timeuntil.Screens.nextStarted;
 import static com.belromex.timeuntil.Screens.open;
 import static com.belromex.timeuntil.Screens.prefs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
+import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
 
@@ -110,6 +112,11 @@ public class HomeTest {
 	public void menuOpensRateShareAndAbout() {
 		boarded();
 		MainActivity home = launch(null);
+		idle();
+		Menu menu = shadowOf(home).getOptionsMenu();
+		assertTrue(menu.findItem(R.id.action_rate).isVisible() && menu.findItem(R.id.action_share).isVisible()
+				&& menu.findItem(R.id.action_about).isVisible());
+		assertFalse(menu.findItem(R.id.action_vip).isVisible());
 		shadowOf(home).clickMenuItem(R.id.action_rate);
 		assertEquals(RateActivity.class.getName(), next());
 		shadowOf(home).clickMenuItem(R.id.action_share);
