@@ -51,6 +51,14 @@ public final class Screens {
 		return shadowOf(app()).getNextStartedActivity();
 	}
 
+	/** The next service that the app's own code started, past those that analytics starts in the background. */
+	public static Intent nextStartedService() {
+		Intent intent = shadowOf(app()).getNextStartedService();
+		while (intent != null && !intent.getComponent().getClassName().startsWith("com.belromex.timeuntil."))
+			intent = shadowOf(app()).getNextStartedService();
+		return intent;
+	}
+
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}

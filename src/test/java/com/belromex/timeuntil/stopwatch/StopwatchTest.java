@@ -5,6 +5,7 @@ import static com.belromex.timeuntil.Screens.await;
 import static com.belromex.timeuntil.Screens.idle;
 import static com.belromex.timeuntil.Screens.idleFor;
 import static com.belromex.timeuntil.Screens.nextStarted;
+import static com.belromex.timeuntil.Screens.nextStartedService;
 import static com.belromex.timeuntil.Screens.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -170,7 +171,7 @@ public class StopwatchTest {
 		click(R.id.button_start);
 		idleFor(4000);
 		controller.pause();
-		Intent handOff = shadowOf(app()).getNextStartedService();
+		Intent handOff = nextStartedService();
 		assertEquals(StopwatchService.class.getName(), handOff.getComponent().getClassName());
 		assertEquals(4000, handOff.getLongExtra("stopwatch_time", 0));
 
@@ -205,6 +206,6 @@ public class StopwatchTest {
 		open();
 		click(R.id.button_start);
 		controller.pause();
-		assertNull(shadowOf(app()).getNextStartedService());
+		assertNull(nextStartedService());
 	}
 }

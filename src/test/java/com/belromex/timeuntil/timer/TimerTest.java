@@ -5,6 +5,7 @@ import static com.belromex.timeuntil.Screens.await;
 import static com.belromex.timeuntil.Screens.find;
 import static com.belromex.timeuntil.Screens.idle;
 import static com.belromex.timeuntil.Screens.nextStarted;
+import static com.belromex.timeuntil.Screens.nextStartedService;
 import static com.belromex.timeuntil.Screens.open;
 import static com.belromex.timeuntil.Screens.prefs;
 import static org.junit.Assert.assertEquals;
@@ -105,7 +106,7 @@ public class TimerTest {
 		assertEquals(now, ((DatePicker) date.findViewById(R.id.picker_date)).getMinDate(), 2000);
 
 		date.findViewById(R.id.button_next).performClick();
-		Intent start = shadowOf(app()).getNextStartedService();
+		Intent start = nextStartedService();
 		assertEquals(TimerService.class.getName(), start.getComponent().getClassName());
 		assertEquals(secondsUntil(0, 23, 59), start.getLongExtra("extra_date", 0), 2);
 		assertEquals(CountDownActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -118,7 +119,7 @@ public class TimerTest {
 		assertEquals(now + 86400000L, ((DatePicker) date.findViewById(R.id.picker_date)).getMinDate(), 2000);
 
 		date.findViewById(R.id.button_next).performClick();
-		assertEquals(secondsUntil(1, 0, 0), shadowOf(app()).getNextStartedService().getLongExtra("extra_date", 0), 2);
+		assertEquals(secondsUntil(1, 0, 0), nextStartedService().getLongExtra("extra_date", 0), 2);
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static com.belromex.timeuntil.Screens.follow;
 import static com.belromex.timeuntil.Screens.idle;
 import static com.belromex.timeuntil.Screens.idleFor;
 import static com.belromex.timeuntil.Screens.nextStarted;
+import static com.belromex.timeuntil.Screens.nextStartedService;
 import static com.belromex.timeuntil.Screens.open;
 import static com.belromex.timeuntil.Screens.prefs;
 import static org.junit.Assert.assertEquals;
@@ -177,7 +178,7 @@ public class HomeTest {
 			prefs().edit().putString("pref_hint", "Dentist").apply();
 			launch(declared.get(i + 1));
 			TimerActivity timer = (TimerActivity) follow(nextStarted());
-			Intent start = shadowOf(app()).getNextStartedService();
+			Intent start = nextStartedService();
 			assertEquals(TimerService.class.getName(), start.getComponent().getClassName());
 			assertEquals(minutes[i] * 60, start.getLongExtra("extra_date", 0));
 			assertEquals(CountDownActivity.class.getName(), next());
