@@ -1,6 +1,7 @@
 package com.belromex.timeuntil;
 
 import static com.belromex.timeuntil.Screens.app;
+import static com.belromex.timeuntil.Screens.assertMenu;
 import static com.belromex.timeuntil.Screens.idle;
 import static com.belromex.timeuntil.Screens.nextStarted;
 import static com.belromex.timeuntil.Screens.open;
@@ -19,7 +20,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -79,11 +79,7 @@ public class RootHomeTest {
 		assertEquals(TimerDialog.class.getName(), next());
 		timer.destroy();
 
-		idle();
-		Menu menu = shadowOf(home).getOptionsMenu();
-		assertTrue(menu.findItem(R.id.action_vip).isVisible() && menu.findItem(R.id.action_rate).isVisible()
-				&& menu.findItem(R.id.action_about).isVisible());
-		assertFalse(menu.findItem(R.id.action_share).isVisible());
+		assertMenu(home, R.id.action_share, R.id.action_vip, R.id.action_rate, R.id.action_about);
 		shadowOf(home).clickMenuItem(R.id.action_rate);
 		assertEquals("market://details?id=com.belromex.timeuntil", next());
 		shadowOf(home).clickMenuItem(R.id.action_about);

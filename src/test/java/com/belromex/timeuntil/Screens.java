@@ -1,5 +1,6 @@
 package com.belromex.timeuntil;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -65,6 +67,15 @@ public final class Screens {
 
 	public static void idleFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Checks the options menu that the screen built: the shown items visible, the hidden one not. */
+	public static void assertMenu(Activity screen, int hidden, int... shown) {
+		idle();
+		Menu menu = shadowOf(screen).getOptionsMenu();
+		for (int item : shown)
+			assertTrue(menu.findItem(item).isVisible());
+		assertFalse(menu.findItem(hidden).isVisible());
 	}
 
 	/** The first view of the given type in the tree under root, or null. */

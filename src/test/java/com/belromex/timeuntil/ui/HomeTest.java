@@ -1,6 +1,7 @@
 package com.belromex.timeuntil.ui;
 
 import static com.belromex.timeuntil.Screens.app;
+import static com.belromex.timeuntil.Screens.assertMenu;
 import static com.belromex.timeuntil.Screens.follow;
 import static com.belromex.timeuntil.Screens.idle;
 import static com.belromex.timeuntil.Screens.idleFor;
@@ -9,7 +10,6 @@ import static com.belromex.timeuntil.Screens.nextStartedService;
 import static com.belromex.timeuntil.Screens.open;
 import static com.belromex.timeuntil.Screens.prefs;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +19,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
-import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
 
@@ -113,11 +112,7 @@ public class HomeTest {
 	public void menuOpensRateShareAndAbout() {
 		boarded();
 		MainActivity home = launch(null);
-		idle();
-		Menu menu = shadowOf(home).getOptionsMenu();
-		assertTrue(menu.findItem(R.id.action_rate).isVisible() && menu.findItem(R.id.action_share).isVisible()
-				&& menu.findItem(R.id.action_about).isVisible());
-		assertFalse(menu.findItem(R.id.action_vip).isVisible());
+		assertMenu(home, R.id.action_vip, R.id.action_rate, R.id.action_share, R.id.action_about);
 		shadowOf(home).clickMenuItem(R.id.action_rate);
 		assertEquals(RateActivity.class.getName(), next());
 		shadowOf(home).clickMenuItem(R.id.action_share);
