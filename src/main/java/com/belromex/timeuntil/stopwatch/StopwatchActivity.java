@@ -82,9 +82,6 @@ public class StopwatchActivity extends AppCompatActivity implements View.OnClick
             stopwatch.setBaseTime(stopwatch.getBaseTime() + SystemClock.elapsedRealtime() - pausedAt);
         }
         stopwatch.start();
-        // A split taken after resuming is measured from here, so running time between the last lap
-        // and the pause is not part of it.
-        lastLapTime = stopwatch.getElapsedTime();
     }
 
     /**
@@ -133,6 +130,9 @@ public class StopwatchActivity extends AppCompatActivity implements View.OnClick
     private void resetStopwatch(boolean resetTime, boolean pause, boolean clearList) {
         if (resetTime) {
             stopwatch.setBaseTime(SystemClock.elapsedRealtime());
+            // Splits count from the reset. A resume keeps the last lap's mark, so the next split
+            // holds the running time on both sides of the pause.
+            lastLapTime = stopwatch.getElapsedTime();
             // Zero makes the next startStopwatch treat it as a first start.
             pausedAt = 0;
         }
@@ -187,10 +187,9 @@ public class StopwatchActivity extends AppCompatActivity implements View.OnClick
         }
         if (v == lapButton) {
             if (running) {
-                // Up to 1000 laps are added directly. At exactly 1000 the dialog asks first, and
-                // both of its buttons add a lap. Once the count passes 1000, neither branch
-                // matches and presses add nothing.
-                if (lapCount < 1000) {
+                // Laps are added directly, but at exactly 1000 the dialog asks first, and both of
+                // its buttons add a lap.
+                if (lapCount != 1000) {
                     addLap();
                 } else if (lapCount == 1000) {
                     AlertDialog.Builder splashDialog = new AlertDialog.Builder(this, R.style.AlertDialogStyle);

@@ -34,7 +34,7 @@ public class StopwatchService extends Service {
     private class TimerThread extends Thread {
         private final long startedAt;
         private long lastTick;
-        public boolean stopRequested = false;
+        public volatile boolean stopRequested = false;
 
         public TimerThread(long milliSeconds) {
             // Seeds the shared count with the time already elapsed. Ticks add to it.
@@ -57,7 +57,7 @@ public class StopwatchService extends Service {
                     notificationBuilder.setContentTitle(formatElapsed());
                     // Posting again under the same id replaces the notification text.
                     startForeground(109, notificationBuilder.build());
-                    lastTick = System.currentTimeMillis() - startedAt;
+                    lastTick = nowTime - startedAt;
                 }
             }
         }
@@ -111,14 +111,14 @@ public class StopwatchService extends Service {
     @Override
     public void onDestroy() {
         isRunning = false;
-        baseTime = 0l;
         timerThread.stopRequested = true;
         try {
             // Waiting for the thread means no tick can post the notification again after it is
-            // removed.
+            // removed, nor add to the count after it is zeroed.
             timerThread.join();
         } catch (InterruptedException e) {
         }
+        baseTime = 0l;
         stopForeground(true);
     }
 

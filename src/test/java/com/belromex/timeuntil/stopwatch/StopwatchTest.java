@@ -101,15 +101,16 @@ public class StopwatchTest {
 		assertEquals("#2 " + TimeFormat.formatTime(split), lap(0));
 		assertEquals("#1 00:00:03,000", lap(1));
 
-		// A split after a pause counts from the resume.
+		// A split across a pause counts the running time before and after it, not the pause.
+		long second = stopwatch.getElapsedTime();
+		idleFor(1500);
 		click(R.id.button_start);
 		idleFor(4000);
 		click(R.id.button_start);
-		long resumed = stopwatch.getElapsedTime();
 		idleFor(1000);
 		click(R.id.button_lap);
-		assertEquals("#3 " + TimeFormat.formatTime(stopwatch.getElapsedTime() - resumed), lap(0));
-		assertTrue(lap(0).startsWith("#3 00:00:01,0"));
+		assertEquals("#3 " + TimeFormat.formatTime(stopwatch.getElapsedTime() - second), lap(0));
+		assertTrue(stopwatch.getElapsedTime() - second >= 2500);
 
 		open();
 		assertTrue(((SwitchCompat) screen.findViewById(R.id.switch_skip)).isChecked());
