@@ -43,9 +43,9 @@ public class CountDownActivity extends AppCompatActivity {
 		hintEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				if (actionId == EditorInfo.IME_ACTION_GO ||
-					actionId == KeyEvent.KEYCODE_ENTER ||
-					actionId == KeyEvent.KEYCODE_NUMPAD_ENTER) {
+				if (actionId == EditorInfo.IME_ACTION_GO || (event != null &&
+					(event.getKeyCode() == KeyEvent.KEYCODE_ENTER ||
+					event.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ENTER))) {
 					String msg = hintEdit.getText().toString();
 					Prefs.setPref("pref_hint", msg);
 					hintView.setText(msg);
@@ -90,6 +90,8 @@ public class CountDownActivity extends AppCompatActivity {
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
+						// The screen is closing: it polls no more.
+						return;
 					}
 					// Views may only be changed on the UI thread.
 					runOnUiThread(new Runnable() {

@@ -55,9 +55,9 @@ public class TimerService extends Service {
 	private class TimerThread extends Thread {
 		private long lastElapsed;
 		private final long startTime;
-		private long remaining;
+		private volatile long remaining;
 		private final Alarm alarm;
-		private final String endTime;
+		private volatile String endTime;
 		private final NotificationCompat.Builder notification;
 
 		public TimerThread(long time) {
@@ -75,14 +75,16 @@ public class TimerService extends Service {
 		}
 
 		/**
-		 * Only the countdown grows; endTime and the scheduled alarm stay as they were set at
-		 * construction.
+		 * The countdown grows, and endTime and the alarm move with it: setting the same
+		 * PendingIntent again replaces the scheduled alarm.
 		 */
-		private void extend(long time) {
+		private synchronized void extend(long time) {
 			remaining += time * 1000L;
+			endTime = Prefs.formatDate(System.currentTimeMillis() + remaining);
+			new Alarm(App.getAppContext(), remaining / 1000L);
 		}
 
-		private void cancel() {
+		private synchronized void cancel() {
 			try {
 				// Unregistering a receiver that is not registered throws; ignoring that lets
 				// cancel run more than once.
@@ -91,6 +93,7 @@ public class TimerService extends Service {
 			alarm.cancelAlarm();
 			// Ends the count, and with it the thread.
 			remaining = 0;
+			interrupt();
 		}
 
 		@SuppressLint("UnspecifiedImmutableFlag")
@@ -133,12 +136,14 @@ public class TimerService extends Service {
 
 		@Override
 		public void run() {
-			while (remaining > 0) {
+			while (remaining > 0 && !isInterrupted()) {
 				long currentTime = System.currentTimeMillis() - startTime;
 				// The decrement uses the real elapsed time. For example, 1003 ms since the last
 				// tick takes 1003 ms off remaining.
 				if (currentTime - lastElapsed >= 1000L) {
-					remaining -= (currentTime - lastElapsed);
+					synchronized (this) {
+						remaining -= (currentTime - lastElapsed);
+					}
 					// Update notification
 					String title = Prefs.format("%s %s", TimerService.this.getString(R.string.app_wms),
 							getRemainingText());
@@ -148,7 +153,7 @@ public class TimerService extends Service {
 					// Each call reposts the notification under id 10101 with the new text.
 					startForeground(10101, notification.build());
 
-					lastElapsed = System.currentTimeMillis() - startTime;
+					lastElapsed = currentTime;
 				}
 			}
 			// Passing false leaves the receiver registered and the alarm in place, so the finish
@@ -168,6 +173,10 @@ public class TimerService extends Service {
 	private void start(long time) {
 		running = true;
 		Process.setThreadPriority(Process.THREAD_PRIORITY_FOREGROUND);
+		// A finished timer left its receiver registered for the finish broadcast: it goes now, so
+		// one receiver answers the next.
+		if (thread != null)
+			thread.cancel();
 		thread = new TimerThread(time);
 		thread.start();
 	}

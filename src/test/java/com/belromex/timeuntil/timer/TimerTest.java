@@ -10,6 +10,7 @@ import static com.belromex.timeuntil.Screens.open;
 import static com.belromex.timeuntil.Screens.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -139,11 +141,16 @@ public class TimerTest {
 	}
 
 	@Test
-	public void secondStartExtendsRunningTimer() {
+	public void secondStartExtendsRunningTimerItsEndAndAlarm() {
 		startTimer(60);
+		String end = TimerService.getEndTime();
 		service.withIntent(new Intent(app(), TimerService.class).putExtra("extra_date", 30L)).startCommand(0, 2);
 		String left = TimerService.getRemainingTime();
 		assertTrue(left, left.startsWith("00:01:2") || left.startsWith("00:01:30"));
+		assertNotEquals(end, TimerService.getEndTime());
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+		assertEquals(1, alarms.getScheduledAlarms().size());
+		assertEquals(90000, alarms.peekNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis(), 2000);
 	}
 
 	@Test
@@ -152,7 +159,7 @@ public class TimerTest {
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-		assertEquals(System.currentTimeMillis() + 90000L, alarm.getTriggerAtMs(), 2000);
+		assertEquals(90000, alarm.getTriggerAtMs() - System.currentTimeMillis(), 2000);
 
 		service.destroy();
 		service = null;
@@ -174,6 +181,21 @@ public class TimerTest {
 		service.destroy();
 		service = null;
 		await(countdown::isFinishing);
+	}
+
+	@Test
+	public void countdownStopsPollingOnceClosed() throws Exception {
+		startTimer(60);
+		ActivityController<CountDownActivity> countdown = Robolectric.buildActivity(CountDownActivity.class).setup();
+		TextView time = countdown.get().findViewById(R.id.textview_countdown);
+		await(() -> time.getText().length() > 0);
+		countdown.destroy();
+		Thread.sleep(300);
+		idle();
+		String shown = time.getText().toString();
+		Thread.sleep(2500);
+		idle();
+		assertEquals(shown, time.getText().toString());
 	}
 
 	@Test
