@@ -26,6 +26,7 @@ import com.belromex.timeuntil.R;
 
 import common.AppUtils;
 
+import core.Preferences;
 
 import base.BaseActivity;
 
@@ -93,11 +94,13 @@ public class PermissionsActivity extends BaseActivity implements View.OnClickLis
 		// Above S_V2 means API 33 and up, where POST_NOTIFICATIONS is a runtime permission.
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
 			boolean granted = ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
-			// This is false before the first request and also after a permanent denial. In both
-			// cases the user goes to the notification settings screen.
-			boolean canRequest = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.POST_NOTIFICATIONS);
+			// The rationale is false before the first request and also after a permanent denial.
+			// The stored "perm_asked" tells them apart: only after a denial do the settings open.
+			boolean canRequest = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.POST_NOTIFICATIONS)
+					|| !Preferences.getInstance().prefs.getBoolean("perm_asked", false);
 			if (!granted) {
 				if (canRequest) {
+					AppUtils.putBooleanPref("perm_asked", true);
 					// Request code 1011 is matched in onRequestPermissionsResult.
 					ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.POST_NOTIFICATIONS}, 1011);
 				} else {

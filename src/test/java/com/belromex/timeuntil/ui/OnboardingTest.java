@@ -76,13 +76,20 @@ public class OnboardingTest {
 
 	@Test
 	public void notificationPermissionIsAskedOrItsSettingsOpen() {
+		// The first tap asks, though no rationale is due before the first request.
 		PermissionsActivity first = open(PermissionsActivity.class);
 		first.findViewById(R.id.button_perm_next).performClick();
+		assertEquals(1011, shadowOf(first).getLastRequestedPermission().requestCode);
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted().getAction());
+
+		// Asked before and no rationale due: the user refused for good, so the settings open.
+		PermissionsActivity refused = open(PermissionsActivity.class);
+		refused.findViewById(R.id.button_perm_next).performClick();
 		Intent settings = nextStarted();
 		assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
 		assertEquals(app().getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
 		assertFalse(prefs().getBoolean("boarding", false));
-		assertFalse(first.isFinishing());
+		assertFalse(refused.isFinishing());
 
 		shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(
 				Manifest.permission.POST_NOTIFICATIONS, true);
