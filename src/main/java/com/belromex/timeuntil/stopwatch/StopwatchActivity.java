@@ -191,7 +191,7 @@ public class StopwatchActivity extends AppCompatActivity implements View.OnClick
                 // its buttons add a lap.
                 if (lapCount != 1000) {
                     addLap();
-                } else if (lapCount == 1000) {
+                } else {
                     AlertDialog.Builder splashDialog = new AlertDialog.Builder(this, R.style.AlertDialogStyle);
                     splashDialog.setTitle(getString(R.string.app_skip_laps));
                     splashDialog.setCancelable(false);
