@@ -3,7 +3,7 @@ package actions;
 import android.app.Activity;
 
 /**
- * Queued by the permissions screen on each resume (16).
+ * Queued by the onboarding and permissions screens on each resume (13, 16).
  */
 public class ActivityAction implements Runnable {
 	public ActivityAction(Activity activity, int task) {

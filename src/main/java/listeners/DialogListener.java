@@ -18,7 +18,7 @@ public class DialogListener implements DialogInterface.OnClickListener {
 	private final RateActivity activity;
 	private final EditText feedback;
 
-	public DialogListener(RateActivity activity, EditText feedback, int task) {
+	public DialogListener(RateActivity activity, EditText feedback) {
 		this.activity = activity;
 		this.feedback = feedback;
 	}

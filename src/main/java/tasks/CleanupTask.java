@@ -1,7 +1,7 @@
 package tasks;
 
 /**
- * Queued by the home and permissions screens as they close (8, 9).
+ * Queued by the home, onboarding and permissions screens as they close (8, 6, 9).
  */
 public class CleanupTask implements Runnable {
 	public CleanupTask(int task) {

@@ -1,6 +1,6 @@
 package com.belromex.timeuntil.ui;
 
-import H.h_2;
+import actions.ActivityAction;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -13,6 +13,7 @@ import base.BaseActivity;
 
 import com.belromex.timeuntil.R;
 
+import tasks.CleanupTask;
 import tasks.TaskRunner;
 
 import common.AppUtils;
@@ -70,13 +71,13 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public final void onDestroy() {
-        TaskRunner.runAsync(new g.b(6));
+        TaskRunner.runAsync(new CleanupTask(6));
         super.onDestroy();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        TaskRunner.runAsync(new h_2(this, 13));
+        TaskRunner.runAsync(new ActivityAction(this, 13));
     }
 }

@@ -22,10 +22,10 @@ import com.belromex.timeuntil.R;
 import com.belromex.timeuntil.stopwatch.StopwatchActivity;
 import com.belromex.timeuntil.timer.TimerActivity;
 
-import h.d_2;
+import listeners.DeleteListener;
+import listeners.ListItemListener;
 
-import r1.c;
-
+import tasks.LoadListTask;
 import tasks.TaskRunner;
 
 import common.AppUtils;
@@ -52,7 +52,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
         builder.setMessage(listActivity.getString(R.string.app_sure));
         // Back and outside touches cannot dismiss it. Only Yes or Cancel closes it.
         builder.setCancelable(false);
-        builder.setPositiveButton(listActivity.getString(R.string.app_yes), new d_2(listActivity, obj, 3));
+        builder.setPositiveButton(listActivity.getString(R.string.app_yes), new DeleteListener(listActivity, obj));
         // A null listener means Cancel just dismisses the dialog and takes no action.
         builder.setNegativeButton(listActivity.getString(R.string.app_cancel), null);
         builder.create().show();
@@ -90,7 +90,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
             this.listType = intent.getStringExtra("extra_list_type");
         }
         this.adapter = new ItemsAdapter(this, this.listType);
-        this.adapter.listener = new c(this, 19);
+        this.adapter.listener = new ListItemListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // The dividers follow the layout manager's orientation, which is vertical by default.
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, linearLayoutManager.getOrientation());
@@ -146,6 +146,6 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
         Context applicationContext = getApplicationContext();
         // Every resume submits a new task, so the list is reloaded after returning from another
         // screen.
-        this.taskRunner.submit(new j0.b(this, applicationContext, 7, false));
+        this.taskRunner.submit(new LoadListTask(this, applicationContext));
     }
 }

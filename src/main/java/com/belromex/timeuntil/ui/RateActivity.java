@@ -1,7 +1,5 @@
 package com.belromex.timeuntil.ui;
 
-import N0.c;
-
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -29,6 +27,7 @@ import common.AppUtils;
 
 
 import listeners.DialogListener;
+import listeners.ReviewListener;
 
 import base.BaseActivity;
 import base.RateActivityTask;
@@ -89,7 +88,7 @@ public class RateActivity extends BaseActivity implements View.OnClickListener, 
 					// request the in-app review flow
 					final Task<ReviewInfo> startFlow = reviewManager.requestReviewFlow();
 					// The same listener is attached for success and failure.
-					startFlow.addOnCompleteListener(new c(this, reviewManager, 17, false));
+					startFlow.addOnCompleteListener(new ReviewListener(this, reviewManager));
 				} else {
                     proceedToNextScreen();
 					RateActivityTask nextRunnable = new RateActivityTask(this, 1);
@@ -106,7 +105,7 @@ public class RateActivity extends BaseActivity implements View.OnClickListener, 
 				// Not cancelable, so only OK or Cancel closes it. Cancel just dismisses.
 				builder.setCancelable(false);
 				builder.setView(customView);
-				builder.setPositiveButton(getString(R.string.app_ok), new DialogListener(RateActivity.this, customView, 4));
+				builder.setPositiveButton(getString(R.string.app_ok), new DialogListener(RateActivity.this, customView));
 				builder.setNegativeButton(getString(R.string.app_cancel), null);
 				final AlertDialog dialog = builder.create();
 				dialog.show();

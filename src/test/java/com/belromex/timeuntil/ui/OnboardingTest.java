@@ -34,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import listeners.ReviewListener;
+
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
 	private static RateActivity openRate(boolean fromOnboarding) {
@@ -123,7 +125,7 @@ public class OnboardingTest {
 	public void failedReviewRequestMovesOnAsWithoutPlayServices() throws Exception {
 		RateActivity rate = openRate(false);
 		ReviewManager reviewManager = ReviewManagerFactory.create(app());
-		reviewManager.requestReviewFlow().addOnCompleteListener(new N0.c(rate, reviewManager, 17, false));
+		reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewListener(rate, reviewManager));
 		idle();
 		assertTrue(rate.isFinishing());
 		idleFor(100);

@@ -1,4 +1,4 @@
-package h;
+package listeners;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,10 +13,10 @@ import java.util.ArrayList;
 /**
  * Delete confirmed on a list screen: stops the service that runs the item and empties the list.
  */
-public class d_2 implements DialogInterface.OnClickListener {
+public class DeleteListener implements DialogInterface.OnClickListener {
 	private final ListActivity activity;
 
-	public d_2(ListActivity activity, Object item, int task) {
+	public DeleteListener(ListActivity activity, Object item) {
 		this.activity = activity;
 	}
 

@@ -1,4 +1,4 @@
-package r1;
+package listeners;
 
 import android.content.Intent;
 
@@ -12,10 +12,10 @@ import adapter.ItemsAdapter;
 /**
  * A list row's taps: a tap opens the running item, a long press asks to delete it.
  */
-public class c implements ItemsAdapter.Listener {
+public class ListItemListener implements ItemsAdapter.Listener {
 	private final ListActivity activity;
 
-	public c(ListActivity activity, int task) {
+	public ListItemListener(ListActivity activity) {
 		this.activity = activity;
 	}
 

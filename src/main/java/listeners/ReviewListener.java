@@ -1,4 +1,4 @@
-package N0;
+package listeners;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -15,11 +15,11 @@ import base.RateActivityTask;
  * Completes the in-app review request of the rate screen: on success the review flow runs and the
  * screen then moves on; on failure it moves on as it does without Play services.
  */
-public class c implements OnCompleteListener<ReviewInfo> {
+public class ReviewListener implements OnCompleteListener<ReviewInfo> {
 	private final RateActivity activity;
 	private final ReviewManager reviewManager;
 
-	public c(RateActivity activity, ReviewManager reviewManager, int task, boolean unused) {
+	public ReviewListener(RateActivity activity, ReviewManager reviewManager) {
 		this.activity = activity;
 		this.reviewManager = reviewManager;
 	}

@@ -1,4 +1,4 @@
-package j0;
+package tasks;
 
 import android.content.Context;
 import android.view.View;
@@ -18,11 +18,11 @@ import utils.Prefs;
  * Loads a list screen: the running timer or stopwatch of its type, handed to the adapter on the
  * UI thread, with the empty text shown when nothing runs.
  */
-public class b implements Runnable {
+public class LoadListTask implements Runnable {
 	private final ListActivity activity;
 	private final Context context;
 
-	public b(ListActivity activity, Context context, int task, boolean unused) {
+	public LoadListTask(ListActivity activity, Context context) {
 		this.activity = activity;
 		this.context = context;
 	}
