@@ -30,8 +30,6 @@ import core.Preferences;
 
 import base.BaseActivity;
 
-import listeners.SharedState;
-
 import tasks.CleanupTask;
 import tasks.TaskRunner;
 
@@ -54,7 +52,6 @@ public class PermissionsActivity extends BaseActivity implements View.OnClickLis
 	public static boolean requestExactAlarmPermission(BaseActivity activity) {
 		// Above R means API 31 and up, where canScheduleExactAlarms exists.
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
-			int flags = SharedState.flags;
 			AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 			if (!alarmManager.canScheduleExactAlarms()) {
 				try {
