@@ -17,7 +17,6 @@ import com.belromex.timeuntil.Autodafe;
 import com.belromex.timeuntil.R;
 
 import java.util.Calendar;
-import java.util.Locale;
 
 import common.AppUtils;
 
@@ -25,13 +24,13 @@ public class About extends BaseActivity implements View.OnClickListener {
     public Button githubButton;
 
     @Override
-    public void onClick(View v4) {
+    public void onClick(View v) {
         // Only the GitHub button is handled here. Clicks from other views are ignored.
-        if (v4 != this.githubButton) {
+        if (v != this.githubButton) {
             return;
         }
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://apps.example/github")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://apps.example/github")));
             overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
         } catch (Exception unused) {
             AppUtils.showToast(getString(R.string.app_error));
@@ -40,7 +39,7 @@ public class About extends BaseActivity implements View.OnClickListener {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        String str;
+        String version;
         super.onCreate(bundle);
         setContentView(R.layout.about);
         AppUtils.setupLayout(this, findViewById(R.id.root_layout));
@@ -49,40 +48,38 @@ public class About extends BaseActivity implements View.OnClickListener {
             supportActionBar.setDisplayHomeAsUpEnabled(false);
         }
         setTitle(getString(R.string.app_name));
-        String string = getString(R.string.app_name);
+        String name = getString(R.string.app_name);
         try {
             // With patch 3 the version line reads "v6.0\nBuild: 260, Patch: 3". If an Exception is
             // thrown while building it, the line shows "N/A" instead.
             int patch = Autodafe.patch();
-            Locale locale = Locale.US;
-            str = "v6.0\nBuild: 260" + ", Patch: " + patch;
+            version = "v6.0\nBuild: 260" + ", Patch: " + patch;
         } catch (Exception unused) {
-            str = "N/A";
+            version = "N/A";
         }
-        Locale locale2 = Locale.US;
         // The name and version come first, then each section follows a blank line.
-        StringBuilder sb2 = new StringBuilder(string + " " + str);
-        sb2.append("\n\n");
-        sb2.append("Developed by Example Developer");
-        sb2.append("\n\n");
-        sb2.append(getString(R.string.app_license));
-        sb2.append("\n\n");
-        sb2.append("https://apps.example/eula");
-        sb2.append("\n\n");
-        sb2.append("support@apps.example");
-        sb2.append("\n\n");
-        sb2.append(getString(R.string.app_translation_help));
-        sb2.append("\n\n");
-        sb2.append("Example Apps 2018");
-        sb2.append(" – ");
-        // Field 1 is Calendar.YEAR, so the range ends at the device's current year.
-        sb2.append(Calendar.getInstance().get(1));
-        sb2.append(" ©");
-        TextView textView = (TextView) findViewById(R.id.text_about);
+        StringBuilder aboutText = new StringBuilder(name + " " + version);
+        aboutText.append("\n\n");
+        aboutText.append("Developed by Example Developer");
+        aboutText.append("\n\n");
+        aboutText.append(getString(R.string.app_license));
+        aboutText.append("\n\n");
+        aboutText.append("https://apps.example/eula");
+        aboutText.append("\n\n");
+        aboutText.append("support@apps.example");
+        aboutText.append("\n\n");
+        aboutText.append(getString(R.string.app_translation_help));
+        aboutText.append("\n\n");
+        aboutText.append("Example Apps 2018");
+        aboutText.append(" – ");
+        // The range ends at the device's current year.
+        aboutText.append(Calendar.getInstance().get(Calendar.YEAR));
+        aboutText.append(" ©");
+        TextView textView = findViewById(R.id.text_about);
         if (textView != null) {
-            textView.setText(sb2);
+            textView.setText(aboutText);
         }
-        this.githubButton = (Button) findViewById(R.id.button_github);
+        this.githubButton = findViewById(R.id.button_github);
         this.githubButton.setOnClickListener(this);
     }
 

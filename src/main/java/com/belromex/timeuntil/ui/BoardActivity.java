@@ -3,11 +3,13 @@ package com.belromex.timeuntil.ui;
 import actions.ActivityAction;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 
 import base.BaseActivity;
 
@@ -24,10 +26,9 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
     public Button eulaButton;
 
     @Override
-    public void onClick(View v4) {
-        if (v4 == this.nextButton) {
-            // 16 is HapticFeedbackConstants.CONFIRM.
-            this.nextButton.performHapticFeedback(16);
+    public void onClick(View v) {
+        if (v == this.nextButton) {
+            this.nextButton.performHapticFeedback(HapticFeedbackConstants.CONFIRM);
             Intent intent = new Intent(this, RateActivity.class);
             intent.putExtra("from_onboarding", true);
             startActivity(intent);
@@ -37,9 +38,9 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
             finish();
         }
         // This is a separate if, not else-if. One view can still match only one button.
-        if (v4 == this.eulaButton) {
+        if (v == this.eulaButton) {
             try {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://apps.example/eula")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://apps.example/eula")));
                 overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
             } catch (Exception unused) {
                 AppUtils.showToast(getString(R.string.app_error));
@@ -53,18 +54,15 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
         AppUtils.prepareActivity(this);
         setContentView(R.layout.boarding);
         AppUtils.setupLayout(this, findViewById(R.id.root_layout));
-        this.nextButton = (Button) findViewById(R.id.button_board_next);
+        this.nextButton = findViewById(R.id.button_board_next);
         this.nextButton.setOnClickListener(this);
-        this.eulaButton = (Button) findViewById(R.id.button_board_eula);
-        Button button = this.eulaButton;
-        // 8 is Paint.UNDERLINE_TEXT_FLAG. It is added to the existing flags so the button text
-        // looks like a link.
-        button.setPaintFlags(button.getPaintFlags() | 8);
+        this.eulaButton = findViewById(R.id.button_board_eula);
+        // The underline is added to the existing flags so the button text looks like a link.
+        this.eulaButton.setPaintFlags(this.eulaButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         this.eulaButton.setOnClickListener(this);
-        // 160 is DisplayMetrics.DENSITY_MEDIUM. Below it the image is set to GONE (8) and takes no
-        // layout space.
-        if (getResources().getDisplayMetrics().densityDpi < 160) {
-            ((ImageView) findViewById(R.id.image_board)).setVisibility(8);
+        // Below medium density the image is gone and takes no layout space.
+        if (getResources().getDisplayMetrics().densityDpi < DisplayMetrics.DENSITY_MEDIUM) {
+            findViewById(R.id.image_board).setVisibility(View.GONE);
         }
         AppUtils.logEvent("app_board1_agree_show");
     }

@@ -2,7 +2,6 @@ package com.belromex.timeuntil.ui;
 
 import adapter.ItemsAdapter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -61,10 +60,9 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view == this.addButton) {
-            String str = this.listType;
             // Only the two known list types open an editor. Any other value does nothing.
-            if (!str.equals("type_stopwatches")) {
-                if (str.equals("type_timers")) {
+            if (!listType.equals("type_stopwatches")) {
+                if (listType.equals("type_timers")) {
                     startActivity(new Intent(this, TimerActivity.class));
                     overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
                 }
@@ -80,10 +78,10 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(bundle);
         setContentView(R.layout.list_activity);
         AppUtils.setupLayout(this, findViewById(R.id.root_layout));
-        this.addButton = (Button) findViewById(R.id.button_add);
+        this.addButton = findViewById(R.id.button_add);
         this.addButton.setOnClickListener(this);
-        this.emptyText = (TextView) findViewById(R.id.text_empty);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycle_list);
+        this.emptyText = findViewById(R.id.text_empty);
+        this.recyclerView = findViewById(R.id.recycle_list);
         this.taskRunner = new TaskRunner();
         Intent intent = getIntent();
         if (intent != null) {
@@ -110,7 +108,6 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
         // Pending work is cancelled once the activity is destroyed. The null check covers the case
         // where onCreate never created the runner.
         super.onDestroy();
-        TaskRunner taskRunner = this.taskRunner;
         if (taskRunner != null) {
             taskRunner.cancel();
         }
@@ -132,7 +129,6 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public final void onResume() {
         super.onResume();
-        TaskRunner taskRunner = this.taskRunner;
         boolean running;
         // The flag is read under the runner's monitor.
         synchronized (taskRunner) {
@@ -143,9 +139,8 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
         if (running) {
             this.taskRunner.cancel();
         }
-        Context applicationContext = getApplicationContext();
         // Every resume submits a new task, so the list is reloaded after returning from another
         // screen.
-        this.taskRunner.submit(new LoadListTask(this, applicationContext));
+        this.taskRunner.submit(new LoadListTask(this, getApplicationContext()));
     }
 }

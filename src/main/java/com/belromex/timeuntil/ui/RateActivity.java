@@ -160,7 +160,7 @@ public class RateActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onRatingChanged(RatingBar ratingBar1, float rating,
+	public void onRatingChanged(RatingBar bar, float rating,
 			boolean fromUser) {
         AppUtils.logEvent("app_rate_set_rating");
 		rateButton.setVisibility(View.VISIBLE);
