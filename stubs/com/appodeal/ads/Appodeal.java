@@ -9,6 +9,8 @@ import android.view.View;
  * its setting.
  */
 public class Appodeal {
+	public static final int INTERSTITIAL = 3;
+	public static final int BANNER = 4;
 	public static final int BANNER_VIEW = 64;
 
 	private static int bannerViewId;

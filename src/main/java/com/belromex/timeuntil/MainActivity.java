@@ -76,10 +76,9 @@ public class MainActivity extends AppCompatActivity implements PurchaseListener,
 		Appodeal.muteVideosIfCallsMuted(true);
 		Appodeal.setBannerAnimation(true);
 		Appodeal.setChildDirectedTreatment(false);
-		Appodeal.setAutoCache(4, true);
-		Appodeal.setAutoCache(3, true);
-		// 64: banner view ad type
-		Appodeal.initialize(this, "YOUR_APPODEAL_APP_KEY", 64, npa);
+		Appodeal.setAutoCache(Appodeal.BANNER, true);
+		Appodeal.setAutoCache(Appodeal.INTERSTITIAL, true);
+		Appodeal.initialize(this, "YOUR_APPODEAL_APP_KEY", Appodeal.BANNER_VIEW, npa);
 		// Consent info is only requested online; the form appears only when the manager answers
 		// TRUE.
 		if (Prefs.isOnline()) {
@@ -276,7 +275,7 @@ public class MainActivity extends AppCompatActivity implements PurchaseListener,
 		builder.setIcon(R.mipmap.ic_pro);
 		ViewGroup nullParent = null;
 		View view = getLayoutInflater().inflate(R.layout.purchase_dialog, nullParent, false);
-		Button premiumButton = (Button) view.findViewById(R.id.button_pur_get);
+		Button premiumButton = view.findViewById(R.id.button_pur_get);
 		premiumButton.setText(appendPrice(premiumButton.getText().toString(), "timeuntil_premium"));
 		premiumButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -432,9 +431,9 @@ public class MainActivity extends AppCompatActivity implements PurchaseListener,
 		billingHelper.setInAppSkus(Collections.singletonList("timeuntil_premium"));
 		billingHelper.connectAndQuerySkus();
 
-		timerButton = (Button) findViewById(R.id.button_timer);
+		timerButton = findViewById(R.id.button_timer);
 		timerButton.setOnClickListener(this);
-		stopwatchButton = (Button) findViewById(R.id.button_stopwatch);
+		stopwatchButton = findViewById(R.id.button_stopwatch);
 		stopwatchButton.setOnClickListener(this);
 
 		// Starts from 7, so the second online launch reaches 9 and shows the dialog; after that it
@@ -456,9 +455,9 @@ public class MainActivity extends AppCompatActivity implements PurchaseListener,
 		// The banner id refers to the main layout, so it must come after setContentView.
 		Appodeal.setBannerViewId(R.id.mainBanner);
 		if (!Prefs.isPremium()) {
-			Appodeal.show(this, 64);
+			Appodeal.show(this, Appodeal.BANNER_VIEW);
 		} else {
-			Appodeal.hide(this, 64);
+			Appodeal.hide(this, Appodeal.BANNER_VIEW);
 		}
 	}
 
@@ -478,7 +477,7 @@ public class MainActivity extends AppCompatActivity implements PurchaseListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		// Releases the banner and the billing connection together with the activity.
-		Appodeal.destroy(64);
+		Appodeal.destroy(Appodeal.BANNER_VIEW);
 		if (billingHelper != null) {
 			billingHelper.disconnect();
 		}

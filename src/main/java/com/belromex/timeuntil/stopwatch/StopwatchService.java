@@ -67,13 +67,13 @@ public class StopwatchService extends Service {
     private NotificationCompat.Builder buildNotification() {
         Intent intent = new Intent(this, StopwatchActivity.class);
         // From API 31 a PendingIntent must state its mutability, or getActivity throws.
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             return new NotificationCompat.Builder(this, "tuntil_channel")
                     .setSmallIcon(R.mipmap.notif_timer)
                     .setTicker(getString(R.string.app_name))
                     .setWhen(System.currentTimeMillis())
                     .setContentIntent(PendingIntent.getActivity(this, 109, intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT))
-                    .setPriority(1)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setAutoCancel(false)
                     .setOngoing(true)
                     .setOnlyAlertOnce(true)
@@ -85,7 +85,7 @@ public class StopwatchService extends Service {
                     .setTicker(getString(R.string.app_name))
                     .setWhen(System.currentTimeMillis())
                     .setContentIntent(PendingIntent.getActivity(this, 109, intent, PendingIntent.FLAG_UPDATE_CURRENT))
-                    .setPriority(1)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setAutoCancel(false)
                     .setOngoing(true)
                     .setOnlyAlertOnce(true)
@@ -126,7 +126,7 @@ public class StopwatchService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && !isRunning) {
             // Notification channels are required from API 26.
-            if (Build.VERSION.SDK_INT > 25) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                 String name = getString(R.string.app_name);
                 NotificationChannel mChannel = new NotificationChannel("tuntil_channel", name, NotificationManager.IMPORTANCE_DEFAULT);
                 mChannel.setDescription(name);

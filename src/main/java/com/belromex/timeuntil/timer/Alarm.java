@@ -44,7 +44,7 @@ public class Alarm extends BroadcastReceiver {
 			PendingIntent pi;
 			// Above API 30 a PendingIntent must state its mutability, so the flag is added only
 			// there.
-			if (Build.VERSION.SDK_INT > 30) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
 				pi = PendingIntent.getBroadcast(context, 0, startIntent, PendingIntent.FLAG_IMMUTABLE);
 			} else {
 				pi = PendingIntent.getBroadcast(context, 0, startIntent, 0);
@@ -61,7 +61,7 @@ public class Alarm extends BroadcastReceiver {
 		// The package must match the one set in the constructor, or the PendingIntent will not
 		// match and nothing is cancelled.
 		startIntent.setPackage(App.getAppContext().getPackageName());
-		if (Build.VERSION.SDK_INT > 30) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
 			pi = PendingIntent.getBroadcast(App.getAppContext(), 0, startIntent, PendingIntent.FLAG_IMMUTABLE);
 		} else {
 			pi = PendingIntent.getBroadcast(App.getAppContext(), 0, startIntent, 0);
@@ -76,7 +76,7 @@ public class Alarm extends BroadcastReceiver {
 	private NotificationCompat.Builder buildNotification(Context ctx) {
 		Intent intentOpen = new Intent(ctx, MainActivity.class);
 		NotificationCompat.Builder notifBuilder;
-		if (Build.VERSION.SDK_INT > 30) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
 			notifBuilder = new NotificationCompat.Builder(ctx, "tuntil_channel")
 				.setSmallIcon(R.mipmap.notif_finish)
 				.setTicker(ctx.getString(R.string.app_name))

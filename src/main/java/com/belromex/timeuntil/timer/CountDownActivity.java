@@ -79,8 +79,8 @@ public class CountDownActivity extends AppCompatActivity {
 		setContentView(R.layout.countdown_view);
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		countdownView = (TextView) findViewById(R.id.textview_countdown);
-		hintView = (TextView) findViewById(R.id.textview_hint);
+		countdownView = findViewById(R.id.textview_countdown);
+		hintView = findViewById(R.id.textview_hint);
 		timerThread = new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -73,8 +73,8 @@ public class DateActivity extends AppCompatActivity implements View.OnClickListe
 		setContentView(R.layout.date_view);
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayShowHomeEnabled(true);		
-		datePicker = (DatePicker) findViewById(R.id.picker_date);			
-		nextButton = (Button) findViewById(R.id.button_next);
+		datePicker = findViewById(R.id.picker_date);			
+		nextButton = findViewById(R.id.button_next);
 		nextButton.setOnClickListener(this);
 
 		// Both values default to 0, which means midnight.

@@ -41,7 +41,7 @@ public class FinishActivity extends AppCompatActivity {
 		setContentView(R.layout.finish);
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayShowHomeEnabled(true);
-		TextView tvHint = (TextView) findViewById(R.id.text_hint);
+		TextView tvHint = findViewById(R.id.text_hint);
 		tvHint.setText(Prefs.getPref("pref_hint", "N/A"));
 
 		Appodeal.setBannerViewId(R.id.finishBanner);

@@ -60,10 +60,10 @@ public class TimerActivity extends AppCompatActivity implements View.OnClickList
 		setContentView(R.layout.timer_view);
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayShowHomeEnabled(true);
-		nextButton = (Button) findViewById(R.id.button_next);
+		nextButton = findViewById(R.id.button_next);
 		nextButton.setOnClickListener(this);
-		hintEdit = (EditText) findViewById(R.id.edit_hint);
-		timePicker = (TimePicker) findViewById(R.id.picker_time);
+		hintEdit = findViewById(R.id.edit_hint);
+		timePicker = findViewById(R.id.picker_time);
 		// A launcher shortcut sends its length in milliseconds: the timer starts at once, with no
 		// hint, and the countdown opens.
 		if (getIntent().getBooleanExtra("extra_start", false)) {

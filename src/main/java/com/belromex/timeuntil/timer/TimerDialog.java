@@ -63,11 +63,11 @@ public class TimerDialog extends AppCompatActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.timer_dialog);			
-		showButton = (Button) findViewById(R.id.button_dlg_show);
+		showButton = findViewById(R.id.button_dlg_show);
 		showButton.setOnClickListener(this);
-		stopButton = (Button) findViewById(R.id.button_dlg_stop);
+		stopButton = findViewById(R.id.button_dlg_stop);
 		stopButton.setOnClickListener(this);
-		cancelButton = (Button) findViewById(R.id.button_dlg_cancel);
+		cancelButton = findViewById(R.id.button_dlg_cancel);
 		cancelButton.setOnClickListener(this);
 		// The flag is read once at creation, so stop stays disabled if no timer was running then.
 		if (!TimerService.isRunning())

@@ -102,7 +102,7 @@ public class TimerService extends Service {
 			Intent intentStop = new Intent(ctx, TimerDialog.class);
 
 			NotificationCompat.Builder notifBuilder;
-			if (Build.VERSION.SDK_INT > 30) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
 				notifBuilder = new NotificationCompat.Builder(ctx, "tuntil_channel")
 					.setSmallIcon(R.mipmap.notif_timer)
 					.setTicker(TimerService.this.getString(R.string.app_name))
@@ -208,7 +208,7 @@ public class TimerService extends Service {
 		if (!running) {
 			// Notification channels exist from API 26 on and must be created before the first
 			// notification is posted.
-			if (Build.VERSION.SDK_INT > 25) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
 				CharSequence name = getString(R.string.app_name);
 				NotificationChannel nc = new NotificationChannel("tuntil_channel", name, NotificationManager.IMPORTANCE_DEFAULT);
 				nc.setDescription((String) name);
