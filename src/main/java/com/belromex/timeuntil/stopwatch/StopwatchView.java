@@ -32,10 +32,10 @@ public class StopwatchView extends AppCompatTextView {
      * when that combined state changes, so repeated calls never queue a second tick message.
      */
     public final void updateRunning() {
-        boolean z4 = this.visible && this.started;
-        if (z4 != this.running) {
+        boolean shouldRun = this.visible && this.started;
+        if (shouldRun != this.running) {
             Handler handler = this.tickHandler;
-            if (z4) {
+            if (shouldRun) {
                 // Refresh now so the shown time is current before the first tick arrives.
                 updateText();
                 // 818181 is the id of the periodic tick message
@@ -43,7 +43,7 @@ public class StopwatchView extends AppCompatTextView {
             } else {
                 handler.removeMessages(818181);
             }
-            this.running = z4;
+            this.running = shouldRun;
         }
     }
 
@@ -72,10 +72,10 @@ public class StopwatchView extends AppCompatTextView {
     }
 
     @Override
-    public final void onWindowVisibilityChanged(int i4) {
-        super.onWindowVisibilityChanged(i4);
-        // 0 is View.VISIBLE. Both INVISIBLE and GONE stop ticking.
-        this.visible = i4 == 0;
+    public final void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        // Both INVISIBLE and GONE stop ticking.
+        this.visible = visibility == VISIBLE;
         updateRunning();
     }
 
