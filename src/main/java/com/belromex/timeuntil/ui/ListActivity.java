@@ -42,7 +42,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
      * Does nothing when AppUtils.isAlive reports false, so no dialog is shown for an activity that
      * is not alive.
      */
-    public static void confirm(ListActivity listActivity, Object obj) {
+    public static void confirm(ListActivity listActivity, Object item) {
         if (!AppUtils.isAlive(listActivity)) {
             return;
         }
@@ -51,7 +51,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
         builder.setMessage(listActivity.getString(R.string.app_sure));
         // Back and outside touches cannot dismiss it. Only Yes or Cancel closes it.
         builder.setCancelable(false);
-        builder.setPositiveButton(listActivity.getString(R.string.app_yes), new DeleteListener(listActivity, obj));
+        builder.setPositiveButton(listActivity.getString(R.string.app_yes), new DeleteListener(listActivity, item));
         // A null listener means Cancel just dismisses the dialog and takes no action.
         builder.setNegativeButton(listActivity.getString(R.string.app_cancel), null);
         builder.create().show();
